@@ -1,0 +1,6 @@
+package com.sdk.view;
+
+public interface YsdkSwitchListener {
+	
+	public void switchUser(boolean isChange);
+}
