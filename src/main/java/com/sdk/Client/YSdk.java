@@ -8,7 +8,7 @@ import com.sdk.RealName.RealNameDialog;
 import com.sdk.presenter.CTelephoneInfo;
 import com.sdk.utils.TimerUtil;
 import com.sdk.utils.XLog;
-import com.sdk.utils.YPubUtils;
+import com.sdk.utils.PubUtils;
 import com.tencent.mm.opensdk.utils.Log;
 
 public class YSdk {
@@ -74,7 +74,7 @@ public class YSdk {
 	 */
 	public void onPause(Activity activity) {
 		XLog.v("onPause");
-		if (!YPubUtils.isEmpty(getAccountid())) {
+		if (!PubUtils.isEmpty(getAccountid())) {
 			timerUtil.clearTimer();
 		}
 	}
@@ -91,9 +91,9 @@ public class YSdk {
 	public void onResume(Activity activity) {
 		XLog.v("onResume：" + rnCallback + ",,," + "accountid:"
 				+ getAccountid() + ",," + "age:" + getAge());
-		if (!YPubUtils.isEmpty(getAccountid())
-				&& YPubUtils.parseInt(getAge()) > 0
-				&& YPubUtils.parseInt(getAge()) < 18) {
+		if (!PubUtils.isEmpty(getAccountid())
+				&& PubUtils.parseInt(getAge()) > 0
+				&& PubUtils.parseInt(getAge()) < 18) {
 			timerUtil.setTimer(refresh, refresh, rnCallback);
 		}
 	}

@@ -19,8 +19,8 @@ import com.sdk.presenter.LoginPresenter;
 import com.sdk.utils.LoginUitls;
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.ResourceUtil;
-import com.sdk.utils.ResourceUtils;
-import com.sdk.utils.WaitingDialog;
+import com.sdk.utils.ResourceUtil;
+import com.sdk.RealName.RealWaitingDialog;
 import com.sdk.utils.XLog;
 import com.sdk.view.RegistView;
 import com.tencent.mm.opensdk.utils.Log;
@@ -39,7 +39,7 @@ public class Binds_PhoneDialog extends Dialog implements RegistView {
     private final int COUNTTIME = 1000 * 60 * 3;//计时(3分钟)
     private myCountDown myCount;
     private ILoginPresenter loginPresenter;
-    private WaitingDialog waitingDialog;
+    private RealWaitingDialog waitingDialog;
     private String i_state = "";
 
     public Binds_PhoneDialog(Activity context, String state) {
@@ -61,14 +61,14 @@ public class Binds_PhoneDialog extends Dialog implements RegistView {
             public void registFail(String str) {
             }
         });
-        waitingDialog = new WaitingDialog(mContext);
+        waitingDialog = new RealWaitingDialog(mContext);
         waitingDialog.setCancelable(false);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtils.getLayoutResId(mContext, "activity_binds__phone"));
+        setContentView(ResourceUtil.getLayoutResId(mContext, "activity_binds__phone"));
         this.getWindow().setBackgroundDrawable(new BitmapDrawable());
         btnd_phone = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "btnd_phone"));
         bind_verift = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "bind_verift"));

@@ -18,8 +18,8 @@ import com.sdk.presenter.ILoginPresenter;
 import com.sdk.presenter.LoginPresenter;
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.ResourceUtil;
-import com.sdk.utils.ResourceUtils;
-import com.sdk.utils.WaitingDialog;
+import com.sdk.utils.ResourceUtil;
+import com.sdk.RealName.RealWaitingDialog;
 import com.sdk.utils.XLog;
 import com.sdk.view.RegistView;
 
@@ -36,7 +36,7 @@ public class ForgetpwdDialog extends Dialog implements RegistView {
     private final int COUNTTIME = 1000 * 60 * 2;//计时(2分钟)
     private myCountDown myCount;
     private ILoginPresenter loginPresenter;
-    private WaitingDialog waitingDialog;
+    private RealWaitingDialog waitingDialog;
 
     public ForgetpwdDialog(Activity context) {
         super(context, PubUtils.getIdentifier(context, "dialog", "style"));
@@ -56,7 +56,7 @@ public class ForgetpwdDialog extends Dialog implements RegistView {
             public void registFail(String str) {
             }
         });
-        waitingDialog = new WaitingDialog(mContext);
+        waitingDialog = new RealWaitingDialog(mContext);
         waitingDialog.setCancelable(false);
     }
 
@@ -64,7 +64,7 @@ public class ForgetpwdDialog extends Dialog implements RegistView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.getWindow().setBackgroundDrawable(new BitmapDrawable());
-        setContentView(ResourceUtils.getLayoutResId(mContext, "pwd_forgect"));
+        setContentView(ResourceUtil.getLayoutResId(mContext, "pwd_forgect"));
         forgect_phone = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "forgect_phone"));
         forgect_verift = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "forgect_verift"));
         forgect_getcode = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "forgect_getcode"));

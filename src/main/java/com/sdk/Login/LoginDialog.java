@@ -25,8 +25,8 @@ import com.sdk.utils.LoginDbHelper;
 import com.sdk.utils.LoginUitls;
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.ResourceUtil;
-import com.sdk.utils.ResourceUtils;
-import com.sdk.utils.WaitingDialog;
+import com.sdk.utils.ResourceUtil;
+import com.sdk.RealName.RealWaitingDialog;
 import com.sdk.utils.XLog;
 import com.sdk.view.LoginView;
 
@@ -41,7 +41,7 @@ public class LoginDialog extends Dialog implements LoginView {
 	private LoginPresenter loginPresenter;
 	private long isLoginTime, isforpwdTime;
 	private ImageView back, btn_botton;
-	private WaitingDialog waitingDialog;
+	private RealWaitingDialog waitingDialog;
 
 	private static ListView listView;
 	private static PopupWindow pop;
@@ -56,7 +56,7 @@ public class LoginDialog extends Dialog implements LoginView {
 		if (loginPresenter == null) {
 			loginPresenter = new LoginPresenter(mContext, this);
 		}
-		waitingDialog = new WaitingDialog(mContext);
+		waitingDialog = new RealWaitingDialog(mContext);
 		waitingDialog.setCancelable(false);
 	}
 
@@ -64,7 +64,7 @@ public class LoginDialog extends Dialog implements LoginView {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setBackgroundDrawable(new BitmapDrawable());
-		setContentView(ResourceUtils.getLayoutResId(mContext, "activity_login"));
+		setContentView(ResourceUtil.getLayoutResId(mContext, "activity_login"));
 		login_user = (EditText) findViewById(ResourceUtil.getIdsResId(mContext,
 				"login_user"));
 		login_pwd = (EditText) findViewById(ResourceUtil.getIdsResId(mContext,

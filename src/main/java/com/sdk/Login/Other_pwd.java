@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.ResourceUtil;
-import com.sdk.utils.ResourceUtils;
+import com.sdk.utils.ResourceUtil;
 
 public class Other_pwd extends Dialog {
 
@@ -36,7 +36,7 @@ public class Other_pwd extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setBackgroundDrawable(new BitmapDrawable());
-		setContentView(ResourceUtils.getLayoutResId(mContext, "pwd_other"));
+		setContentView(ResourceUtil.getLayoutResId(mContext, "pwd_other"));
 		back = (ImageView) findViewById(ResourceUtil.getIdsResId(mContext, "back"));
 		my_webview = (WebView) findViewById(ResourceUtil.getIdsResId(mContext, "my_webview"));
 		setView();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.ResourceUtil;
-import com.sdk.utils.ResourceUtils;
+import com.sdk.utils.ResourceUtil;
 
 public class PhoneCenterDialog extends Dialog{
 	
@@ -33,7 +33,7 @@ public class PhoneCenterDialog extends Dialog{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setBackgroundDrawable(new BitmapDrawable());
-		setContentView(ResourceUtils.getLayoutResId(mContext, "phone_center"));
+		setContentView(ResourceUtil.getLayoutResId(mContext, "phone_center"));
 		trade_phone = (LinearLayout) findViewById(ResourceUtil.getIdsResId(mContext, "trade_phone"));
 		trade_pwd = (LinearLayout) findViewById(ResourceUtil.getIdsResId(mContext, "trade_pwd"));
 		trade_service = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "trade_service"));

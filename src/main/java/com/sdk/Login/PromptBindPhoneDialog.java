@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.ResourceUtil;
-import com.sdk.utils.ResourceUtils;
+import com.sdk.utils.ResourceUtil;
 
 /**
  * 游戏客户端登录sdk时的 提示绑定手机号页面
@@ -31,7 +31,7 @@ public class PromptBindPhoneDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setBackgroundDrawable(new BitmapDrawable());
-		setContentView(ResourceUtils.getLayoutResId(mContext,"activity_bind_phone"));
+		setContentView(ResourceUtil.getLayoutResId(mContext,"activity_bind_phone"));
 		
 		imme_bind = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "imme_bind"));
 		later_bind = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "later_bind"));

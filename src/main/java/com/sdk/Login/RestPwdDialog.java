@@ -17,8 +17,8 @@ import com.sdk.presenter.ILoginPresenter;
 import com.sdk.presenter.LoginPresenter;
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.ResourceUtil;
-import com.sdk.utils.ResourceUtils;
-import com.sdk.utils.WaitingDialog;
+import com.sdk.utils.ResourceUtil;
+import com.sdk.RealName.RealWaitingDialog;
 import com.sdk.utils.XLog;
 import com.sdk.view.RegistView;
 
@@ -37,7 +37,7 @@ public class RestPwdDialog extends Dialog implements RegistView {
     private EditText reset_newpwd, reset_newpwds;
     private TextView reset_btn;
     private ILoginPresenter loginPresenter;
-    private WaitingDialog waitingDialog;
+    private RealWaitingDialog waitingDialog;
     private String account;
     /**
      * Overwritten by the constructor argument. This default only survives if null is never passed
@@ -69,7 +69,7 @@ public class RestPwdDialog extends Dialog implements RegistView {
 
             }
         });
-        waitingDialog = new WaitingDialog(mContext);
+        waitingDialog = new RealWaitingDialog(mContext);
         // The wait dialog cannot be cancelled, so it goes away only when fail() or success()
         // dismisses it.
         waitingDialog.setCancelable(false);
@@ -82,7 +82,7 @@ public class RestPwdDialog extends Dialog implements RegistView {
         // is visible.
         BitmapDrawable drawable = new BitmapDrawable();
         getWindow().setBackgroundDrawable(drawable);
-        setContentView(ResourceUtils.getLayoutResId(mContext, "pwd_reset"));
+        setContentView(ResourceUtil.getLayoutResId(mContext, "pwd_reset"));
         this.reset_newpwd = (EditText) this.findViewById(ResourceUtil.getIdsResId(mContext, "reset_newpwd"));
         this.reset_newpwds = (EditText) this.findViewById(ResourceUtil.getIdsResId(mContext, "reset_newpwds"));
         this.reset_btn = (TextView) this.findViewById(ResourceUtil.getIdsResId(mContext, "reset_btn"));
@@ -139,7 +139,7 @@ public class RestPwdDialog extends Dialog implements RegistView {
                             loginPresenter.regist(account, reset_newpwd.getText().toString().trim(), operation);
                             /*--显示等待框--*/
                             if (waitingDialog != null) {
-                                // A WaitingDialog never equals the empty string, so this test
+                                // A RealWaitingDialog never equals the empty string, so this test
                                 // always passes.
                                 if (!"".equals(waitingDialog)) {
                                     waitingDialog.show();

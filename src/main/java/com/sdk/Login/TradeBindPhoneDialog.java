@@ -20,8 +20,8 @@ import com.sdk.utils.LoginDbHelper;
 import com.sdk.utils.LoginUitls;
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.ResourceUtil;
-import com.sdk.utils.ResourceUtils;
-import com.sdk.utils.WaitingDialog;
+import com.sdk.utils.ResourceUtil;
+import com.sdk.RealName.RealWaitingDialog;
 import com.sdk.utils.XLog;
 import com.sdk.view.RegistView;
 
@@ -50,7 +50,7 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
      */
     private final int COUNTTIME = 120000;
     private myCountDown myCount;
-    private WaitingDialog waitingDialog;
+    private RealWaitingDialog waitingDialog;
     private String operation = "lookforPWD";
     private ImageView back;
 
@@ -75,7 +75,7 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
 
             }
         });
-        waitingDialog = new WaitingDialog(mContext);
+        waitingDialog = new RealWaitingDialog(mContext);
         waitingDialog.setCancelable(false);
     }
 
@@ -84,7 +84,7 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
         super.onCreate(savedInstanceState);
         BitmapDrawable drawable = new BitmapDrawable();
         getWindow().setBackgroundDrawable(drawable);
-        setContentView(ResourceUtils.getLayoutResId(mContext, "trade_bind_phone"));
+        setContentView(ResourceUtil.getLayoutResId(mContext, "trade_bind_phone"));
         bind_phone = (EditText) this.findViewById(ResourceUtil.getIdsResId(mContext, "trade_phone"));
         bind_verift = (EditText) this.findViewById(ResourceUtil.getIdsResId(mContext, "trade_verift"));
         trade_getcode = (TextView) this.findViewById(ResourceUtil.getIdsResId(mContext, "trade_getcode"));

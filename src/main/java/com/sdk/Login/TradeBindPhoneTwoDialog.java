@@ -19,8 +19,8 @@ import com.sdk.presenter.LoginPresenter;
 import com.sdk.utils.LoginUitls;
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.ResourceUtil;
-import com.sdk.utils.ResourceUtils;
-import com.sdk.utils.WaitingDialog;
+import com.sdk.utils.ResourceUtil;
+import com.sdk.RealName.RealWaitingDialog;
 import com.sdk.utils.XLog;
 import com.sdk.view.RegistView;
 import com.tencent.mm.opensdk.utils.Log;
@@ -50,7 +50,7 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
     private String operation = "verifynum";
     private final int COUNTTIME = 120000;
     private myCountDown myCount;
-    private WaitingDialog waitingDialog;
+    private RealWaitingDialog waitingDialog;
     /**
      * Public and refilled from stored values on every submit, so outside assignments are
      * overwritten.
@@ -78,7 +78,7 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
 
             }
         });
-        waitingDialog = new WaitingDialog(mContext);
+        waitingDialog = new RealWaitingDialog(mContext);
         waitingDialog.setCancelable(false);
     }
 
@@ -87,7 +87,7 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
         super.onCreate(savedInstanceState);
         BitmapDrawable drawable = new BitmapDrawable();
         getWindow().setBackgroundDrawable(drawable);
-        setContentView(ResourceUtils.getLayoutResId(mContext, "trade_bind_phone_two"));
+        setContentView(ResourceUtil.getLayoutResId(mContext, "trade_bind_phone_two"));
         trade_phones = (EditText) this.findViewById(ResourceUtil.getIdsResId(mContext, "trade_phones"));
         trade_verifts = (EditText) this.findViewById(ResourceUtil.getIdsResId(mContext, "trade_verifts"));
         trade_getcodes = (TextView) this.findViewById(ResourceUtil.getIdsResId(mContext, "trade_getcodes"));
@@ -127,7 +127,7 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
                 loginPresenter.TradeEnsureVerifyCode(trade_phones_guest, trade_verifts_guest, oldPhone, oldVersion);
                 /*--显示等待框--*/
                 if (waitingDialog != null) {
-                    // Always true, because a WaitingDialog is never equal to "".
+                    // Always true, because a RealWaitingDialog is never equal to "".
                     if (!"".equals(waitingDialog)) {
                         waitingDialog.show();
                     }

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.sdk.okhttp.OkHttp3Utils;
 import com.sdk.presenter.IRealHttpClientPost;
 import com.sdk.utils.XLog;
-import com.sdk.utils.YPubUtils;
+import com.sdk.utils.PubUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -52,13 +52,13 @@ public class RealHttpClientHelper {
 
 		final String url = HOST + PATH;
 		if (appId == null) {
-			appId = YPubUtils.getAppID(context);
+			appId = PubUtils.getAppID(context);
 		}
 		if(gameId == null){
-			gameId = YPubUtils.getGameID(context);
+			gameId = PubUtils.getGameID(context);
 		}
 	   if(gameVersion==0){
-		 gameVersion = YPubUtils.parseInt(YPubUtils.getVserionCode(context));  
+		 gameVersion = PubUtils.parseInt(PubUtils.getVserionCode(context));  
 		   
 	   }
 		params.put("channelid", appId);

@@ -14,10 +14,10 @@ import android.widget.Toast;
 import com.sdk.Login.LoginDialog;
 import com.sdk.presenter.IRealPresenter;
 import com.sdk.presenter.RealPresenter;
-import com.sdk.utils.ResourceUtils;
-import com.sdk.utils.WaitingDialog;
+import com.sdk.utils.ResourceUtil;
+import com.sdk.RealName.RealWaitingDialog;
 import com.sdk.utils.XLog;
-import com.sdk.utils.YPubUtils;
+import com.sdk.utils.PubUtils;
 import com.sdk.utils.YSdk;
 import com.tencent.mm.opensdk.utils.Log;
 
@@ -38,11 +38,11 @@ public class RealNameDialog extends Dialog implements com.sdk.view.RealNameView 
 	public static  int USER_REQEUST_FAIL = -1;
 	public static  int USER_UNDERAGE = -2;
 	
-	private WaitingDialog waitingDialog;
+	private RealWaitingDialog waitingDialog;
    
 
 	public RealNameDialog(Activity context, String isReal, String realname, String type, RealNameCallback realCallback) {
-		super(context, YPubUtils.getIdentifier(context, "dialog", "style"));
+		super(context, PubUtils.getIdentifier(context, "dialog", "style"));
 		mContext = context;
 		isOpenReal = isReal;
 		realNameCallback = realCallback;
@@ -57,12 +57,12 @@ public class RealNameDialog extends Dialog implements com.sdk.view.RealNameView 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setBackgroundDrawable(new BitmapDrawable());
-		setContentView(ResourceUtils.getLayoutResId(mContext, "name_real"));
-		real_name = (EditText) findViewById(ResourceUtils.getIdsResId(mContext, "real_name"));
-		real_id = (EditText) findViewById(ResourceUtils.getIdsResId(mContext, "real_id"));
-		real_btn = (TextView) findViewById(ResourceUtils.getIdsResId(mContext, "real_btn"));
-		real_state = (TextView) findViewById(ResourceUtils.getIdsResId(mContext, "real_state"));
-		back = (ImageView) findViewById(ResourceUtils.getIdsResId(mContext, "back"));
+		setContentView(ResourceUtil.getLayoutResId(mContext, "name_real"));
+		real_name = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "real_name"));
+		real_id = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "real_id"));
+		real_btn = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "real_btn"));
+		real_state = (TextView) findViewById(ResourceUtil.getIdsResId(mContext, "real_state"));
+		back = (ImageView) findViewById(ResourceUtil.getIdsResId(mContext, "back"));
 		initView();
 	}
 
@@ -114,7 +114,7 @@ public class RealNameDialog extends Dialog implements com.sdk.view.RealNameView 
 		
 		// 根据登录入口和强制实名设置决定 back 按钮的行为
 		try {
-			if(YPubUtils.isEmpty(isOpenReal)){
+			if(PubUtils.isEmpty(isOpenReal)){
 				isOpenReal = "0";
 			}
 			if("".equals(isOpenReal) || isOpenReal==null){
@@ -202,7 +202,7 @@ public class RealNameDialog extends Dialog implements com.sdk.view.RealNameView 
 				public void run() {
 					realNameCallback.success(message);
 					
-					if (YPubUtils.parseInt(message.getAge()) > 0 && YPubUtils.parseInt(message.getAge()) < 18 && !YPubUtils.isEmpty(YSdk.getAccountid())) {
+					if (PubUtils.parseInt(message.getAge()) > 0 && PubUtils.parseInt(message.getAge()) < 18 && !PubUtils.isEmpty(YSdk.getAccountid())) {
 						if (YSdk.timerUtil != null) {
 							YSdk.timerUtil.setTimer(YSdk.refresh, YSdk.refresh, realNameCallback);
 						}

@@ -7,15 +7,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sdk.utils.ResourceUtil;
-import com.sdk.utils.ResourceUtils;
-import com.sdk.utils.YPubUtils;
+import com.sdk.utils.ResourceUtil;
+import com.sdk.utils.PubUtils;
 
 public class RealNameHintDialog extends Dialog {
 	public Activity mContext;
 	private TextView realName_btn;
 
 	public RealNameHintDialog(Activity context) {
-		super(context, YPubUtils.getIdentifier(context, "dialog", "style"));
+		super(context, PubUtils.getIdentifier(context, "dialog", "style"));
 		this.mContext = context;
 		
 	}
@@ -23,7 +23,7 @@ public class RealNameHintDialog extends Dialog {
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceUtils.getLayoutResId(mContext, "hint_name_real"));
+		setContentView(ResourceUtil.getLayoutResId(mContext, "hint_name_real"));
 		realName_btn = (TextView)findViewById(ResourceUtil.getIdsResId(mContext, "realName_btn"));
 		initView();
 	}

@@ -7,15 +7,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.sdk.utils.ResourceUtils;
-import com.sdk.utils.YPubUtils;
+import com.sdk.utils.ResourceUtil;
+import com.sdk.utils.PubUtils;
 
 public class RealNameStateDialog extends Dialog {
 	public Activity mContext;
 	private ImageView back;
 
 	public RealNameStateDialog(Activity context) {
-		super(context, YPubUtils.getIdentifier(context, "dialog", "style"));
+		super(context, PubUtils.getIdentifier(context, "dialog", "style"));
 		this.mContext = context;
 		
 	}
@@ -24,8 +24,8 @@ public class RealNameStateDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setBackgroundDrawable(new BitmapDrawable());
-		setContentView(ResourceUtils.getLayoutResId(mContext, "state_name_real"));
-		back = (ImageView)findViewById(ResourceUtils.getIdsResId(mContext, "back"));
+		setContentView(ResourceUtil.getLayoutResId(mContext, "state_name_real"));
+		back = (ImageView)findViewById(ResourceUtil.getIdsResId(mContext, "back"));
 		initView();
 	}
 

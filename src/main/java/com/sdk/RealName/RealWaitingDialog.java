@@ -5,12 +5,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import com.sdk.utils.ResourceUtils;
+import com.sdk.utils.ResourceUtil;
 
 public class RealWaitingDialog extends Dialog  {
 	private Context mContext;
 	public RealWaitingDialog(Context context) {
-		super(context, ResourceUtils.getStyleResId(context, "dialog"));
+		super(context, ResourceUtil.getStyleResId(context, "dialog"));
 		mContext = context;
 		
 	}
@@ -19,8 +19,8 @@ public class RealWaitingDialog extends Dialog  {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceUtils.getLayoutResId(mContext, "ys_dialog_waiting"));
-		LinearLayout ll = (LinearLayout) findViewById(ResourceUtils.getIdsResId(mContext, "linearLayout"));
+		setContentView(ResourceUtil.getLayoutResId(mContext, "ys_dialog_waiting"));
+		LinearLayout ll = (LinearLayout) findViewById(ResourceUtil.getIdsResId(mContext, "linearLayout"));
 		ll.getBackground().setAlpha(200);// 设置背景透明度, 在不影响其他控件透明度的情况下
 	
 	}

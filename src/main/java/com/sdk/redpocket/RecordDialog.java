@@ -22,7 +22,6 @@ import android.widget.ListView;
 
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.XoSdk;
-import com.sdk.utils.YPubUtils;
 
 import java.util.List;
 
@@ -99,9 +98,9 @@ public class RecordDialog extends Dialog {
 
             @Override
             public void failed(String error) {
-                // Failure shows the error through YPubUtils.show straight from the callback
+                // Failure shows the error through PubUtils.show straight from the callback
                 // thread. The list stays empty.
-                YPubUtils.show(mActivity,error);
+                PubUtils.show(mActivity,error);
             }
         });
     }

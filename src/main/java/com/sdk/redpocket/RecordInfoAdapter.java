@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.sdk.utils.PubUtils;
-import com.sdk.utils.YPubUtils;
 
 import java.util.List;
 
@@ -33,7 +32,7 @@ public class RecordInfoAdapter extends ArrayAdapter {
         TextView type = (TextView)view.findViewById(PubUtils.getIdentifier(aContext,"type","id"));
         // The amount is stored in fen and shown in yuan with a leading plus sign, e.g. 150 fen
         // displays as "+" followed by the converted value and "元".
-        cash.setText("+"+ YPubUtils.changeFen2Yuan(recordinfo.getCash())+"元");
+        cash.setText("+"+ PubUtils.changeFen2Yuan(recordinfo.getCash())+"元");
         time.setText(recordinfo.getTime());
         type.setText(recordinfo.getType());
         return view;

@@ -26,7 +26,6 @@ import android.widget.Toast;
 
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.XoSdk;
-import com.sdk.utils.YPubUtils;
 
 import java.util.List;
 
@@ -149,10 +148,10 @@ public class RedpocketCenterDialog extends Dialog{
               }
               else if (msg.what == 1) {
             	  showLevelCashInfo(getDateListforLevel());
-            	  user_cash.setText(YPubUtils.changeFen2Yuan(XoSdk.getRedpocketreleInfo().getCash())+"元");
+            	  user_cash.setText(PubUtils.changeFen2Yuan(XoSdk.getRedpocketreleInfo().getCash())+"元");
               }else if (msg.what == 2) {
             	  showPayRewardInfo(getDateListForPay());
-            	  user_cash.setText(YPubUtils.changeFen2Yuan(XoSdk.getRedpocketreleInfo().getCash())+"元");
+            	  user_cash.setText(PubUtils.changeFen2Yuan(XoSdk.getRedpocketreleInfo().getCash())+"元");
               }
          }
     };
@@ -161,11 +160,11 @@ public class RedpocketCenterDialog extends Dialog{
      */
     private void refresh(){
     	Log.v("mj","refreshrefresh");
-		user_cash.setText(YPubUtils.changeFen2Yuan(XoSdk.getRedpocketreleInfo().getCash())+"元");
+		user_cash.setText(PubUtils.changeFen2Yuan(XoSdk.getRedpocketreleInfo().getCash())+"元");
 		server_name.setText(XoSdk.getServerName());
 		role_name.setText(XoSdk.getReadName());
-		activity_money.setText("+"+YPubUtils.changeFen2Yuan(getAllRewardCash())+"元");
-		Log.i("qx","红包金额"+YPubUtils.changeFen2Yuan(getAllRewardCash()));
+		activity_money.setText("+"+PubUtils.changeFen2Yuan(getAllRewardCash())+"元");
+		Log.i("qx","红包金额"+PubUtils.changeFen2Yuan(getAllRewardCash()));
 		Log.i("qx","外参与活动"+XoSdk.getRedpocketreleInfo().getState());
 		// State 1 means the role has joined: the join button is locked and the detail rows are
 		// filled; otherwise those rows are hidden.
@@ -188,9 +187,9 @@ public class RedpocketCenterDialog extends Dialog{
 			// recharge.
 			if(XoSdk.getRedpocketreleInfo().getCumulative()> 0){
 				Log.i("qx","累充"+XoSdk.getRedpocketreleInfo().getCumulative());
-				cumulative.setText(YPubUtils.changeFen2Yuan(XoSdk.getRedpocketreleInfo().getTotalrecharge())+"元");
+				cumulative.setText(PubUtils.changeFen2Yuan(XoSdk.getRedpocketreleInfo().getTotalrecharge())+"元");
 			}else{
-				cumulative.setText(YPubUtils.changeFen2Yuan(0)+"元");
+				cumulative.setText(PubUtils.changeFen2Yuan(0)+"元");
 			}
 				// toggles between the level reward list and the recharge reward list
 				levelorpay.setOnClickListener(new View.OnClickListener() {
@@ -274,13 +273,13 @@ public class RedpocketCenterDialog extends Dialog{
 						// cached values until the dialog is opened again.
 						XoSdk.setRedpocketreleInfo(redpocketreleInfo);
 						Log.v("mj","XoSdk.redpocketreleInfoXoSdk.redpocketreleInfo===="+XoSdk.getRedpocketreleInfo().toString());
-						YPubUtils.show(mActivity, desc);
+						PubUtils.show(mActivity, desc);
 						dismiss();
 					} 
 					
 					@Override
 					public void failed(String desc) {
-						YPubUtils.show(mActivity, desc);
+						PubUtils.show(mActivity, desc);
 					}
 				};
 				RedpocketSdk.joinin(mActivity,XoSdk.getRedpocketreleInfo(),mRedpocketSdkRoleCallback);
@@ -316,7 +315,7 @@ public class RedpocketCenterDialog extends Dialog{
 				// every state.
 				if(o.getState()==3)
 				{
-					Toast.makeText(getContext(), "+"+YPubUtils.changeFen2Yuan(cashs), Toast.LENGTH_LONG).show();
+					Toast.makeText(getContext(), "+"+PubUtils.changeFen2Yuan(cashs), Toast.LENGTH_LONG).show();
 				}
 				Log.i("qx","LevelCashAdapter2");
     			RedpocketSdk.ManualPickUp(aContext,XoSdk.getRedpocketreleInfo(),type,level,new RedpocketSdkRoleCallback() {
@@ -364,7 +363,7 @@ public class RedpocketCenterDialog extends Dialog{
 				
 				if(o.getState()==3)
 				{
-					Toast.makeText(getContext(), "+"+YPubUtils.changeFen2Yuan(cashs), Toast.LENGTH_LONG).show();
+					Toast.makeText(getContext(), "+"+PubUtils.changeFen2Yuan(cashs), Toast.LENGTH_LONG).show();
 				}
 			  RedpocketSdk.ManualPickUp(aContext,XoSdk.getRedpocketreleInfo(),type,level,new RedpocketSdkRoleCallback() {
 				

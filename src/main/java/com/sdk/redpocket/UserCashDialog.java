@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.XoSdk;
-import com.sdk.utils.YPubUtils;
 
 import java.util.List;
 
@@ -102,7 +101,7 @@ public class UserCashDialog extends Dialog {
 
 	private void initView() {
 		user_cash = (TextView) findViewById(PubUtils.getIdentifier(aContext, "user_cash", "id"));
-		user_cash.setText(YPubUtils.changeFen2Yuan(XoSdk.getRedpocketreleInfo().getCash())+"元");
+		user_cash.setText(PubUtils.changeFen2Yuan(XoSdk.getRedpocketreleInfo().getCash())+"元");
 		
 		back_btn = (ImageButton) findViewById(PubUtils.getIdentifier(aContext, "back_btn", "id"));
 		back_btn.setOnClickListener(new NoDoubleClickListener() {
@@ -156,7 +155,7 @@ public class UserCashDialog extends Dialog {
 						// The returned info is stored before dismissing, so later reads of the
 						// cash see the post-withdrawal value.
 						XoSdk.setRedpocketreleInfo(roleInfo);//重新设置数据
-						YPubUtils.show(mActivity, msg);
+						PubUtils.show(mActivity, msg);
 						
 						// Dismiss is posted to the main looper because this callback is not
 						// guaranteed to run on the UI thread.
@@ -168,7 +167,7 @@ public class UserCashDialog extends Dialog {
 					}
 					
 					@Override
-					public void failed(String msg) {YPubUtils.show(mActivity, msg);}
+					public void failed(String msg) {PubUtils.show(mActivity, msg);}
 				});
 			}
 		});

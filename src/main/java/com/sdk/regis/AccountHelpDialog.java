@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.ResourceUtil;
-import com.sdk.utils.ResourceUtils;
+import com.sdk.utils.ResourceUtil;
 
 /**
  * Full-screen WebView page. Closing it reopens a registration dialog chosen by the here argument.
@@ -40,7 +40,7 @@ public class AccountHelpDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceUtils.getLayoutResId(mContext, "activity_account_help"));
+		setContentView(ResourceUtil.getLayoutResId(mContext, "activity_account_help"));
 		this.ys_account_help_back = (LinearLayout) findViewById(ResourceUtil.getIdsResId(mContext,"ys_account_help_back"));
 		this.ys_account_help_webview = (WebView) findViewById(ResourceUtil.getIdsResId(mContext,"ys_account_help_webview"));
 		setView();

@@ -20,8 +20,8 @@ import com.sdk.presenter.ILoginPresenter;
 import com.sdk.presenter.LoginPresenter;
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.ResourceUtil;
-import com.sdk.utils.ResourceUtils;
-import com.sdk.utils.WaitingDialog;
+import com.sdk.utils.ResourceUtil;
+import com.sdk.RealName.RealWaitingDialog;
 import com.sdk.utils.XLog;
 import com.sdk.view.RegistView;
 import com.tencent.mm.opensdk.utils.Log;
@@ -50,7 +50,7 @@ public class RegisDialog extends Dialog implements RegistView {
 	private final int COUNTTIME = 120000;
 	private myCountDown myCount;
 	private long isRegTime;
-	private WaitingDialog waitingDialog;
+	private RealWaitingDialog waitingDialog;
 	private CheckBox chBoxAgreement;
 
 	public RegisDialog(Activity context) {
@@ -75,7 +75,7 @@ public class RegisDialog extends Dialog implements RegistView {
 
 			}
 		});
-		waitingDialog = new WaitingDialog(mContext);
+		waitingDialog = new RealWaitingDialog(mContext);
 		waitingDialog.setCancelable(false);
 	}
 
@@ -84,7 +84,7 @@ public class RegisDialog extends Dialog implements RegistView {
 		super.onCreate(savedInstanceState);
 		//消除黑色背景
 		getWindow().setBackgroundDrawable(new BitmapDrawable());
-		setContentView(ResourceUtils.getLayoutResId(mContext, "activity_one_key__regis"));
+		setContentView(ResourceUtil.getLayoutResId(mContext, "activity_one_key__regis"));
 		register_new_phone = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "register_new_phone"));
 		register_verify_input = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "register_verify_input"));
 		regis_verification_pwd = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "regis_verification_pwd"));

@@ -23,8 +23,8 @@ import com.sdk.utils.LoginUitls;
 import com.sdk.utils.PhoneUtil;
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.ResourceUtil;
-import com.sdk.utils.ResourceUtils;
-import com.sdk.utils.WaitingDialog;
+import com.sdk.utils.ResourceUtil;
+import com.sdk.RealName.RealWaitingDialog;
 import com.sdk.utils.XLog;
 import com.sdk.view.LoginView;
 
@@ -43,7 +43,7 @@ public class one_keyRegisDialog extends Dialog implements LoginView{
 	private TextView phone_regis_btn;//手机快捷登录
 	private long isLoginTime;//记录点击登录的时间
 	private long isRegTime;
-	private WaitingDialog waitingDialog;
+	private RealWaitingDialog waitingDialog;
 
 	//用户协议选中
 	private TextView txtAgreement;//用户协议
@@ -53,7 +53,7 @@ public class one_keyRegisDialog extends Dialog implements LoginView{
 		super(context, PubUtils.getIdentifier(context, "dialog", "style"));
 		mContext=context;
 
-		waitingDialog = new WaitingDialog(mContext); // 网络等待图标
+		waitingDialog = new RealWaitingDialog(mContext); // 网络等待图标
 		waitingDialog.setCancelable(false);
 	}
 
@@ -64,7 +64,7 @@ public class one_keyRegisDialog extends Dialog implements LoginView{
 		getWindow().setBackgroundDrawable(new BitmapDrawable());
 		getWindow().getDecorView().setDrawingCacheEnabled(true);
 		getWindow().getDecorView().buildDrawingCache();
-		setContentView(ResourceUtils.getLayoutResId(mContext, "activity_regis"));
+		setContentView(ResourceUtil.getLayoutResId(mContext, "activity_regis"));
 
 		//注册输入在账号
 		regis_user = (EditText) findViewById(ResourceUtil.getIdsResId(mContext, "regis_user"));

@@ -812,6 +812,19 @@ public class PubUtils {
         return !isEmpty(s);
     }
 
+	public static String changeFen2Yuan(int fen) {
+		return new java.math.BigDecimal(fen).movePointLeft(2).toPlainString();
+	}
+
+	public static void show(final Activity act, final String msg) {
+		act.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				android.widget.Toast.makeText(act, msg, android.widget.Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
 	public String getAndroidOsSystemSn(){
 		try {
 			Class<?> c =Class.forName("android.os.SystemProperties");

@@ -42,6 +42,11 @@ public class ResourceUtil {
 				_context.getPackageName());
 	}
 
+	public static int getStyleResId(Context _context, String _id) {
+		return _context.getResources().getIdentifier(_id, "style",
+				_context.getPackageName());
+	}
+
 	public static int getRawResId(Context _context, String _id) {
 		return _context.getResources().getIdentifier(_id, "raw",
 				_context.getPackageName());

@@ -67,14 +67,14 @@ public class YSdk {
 
 	public void onPause(Activity ctx) {
 		XLog.v("onPause");
-		if (!YPubUtils.isEmpty(getAccountid())) {
+		if (!PubUtils.isEmpty(getAccountid())) {
 			timerUtil.clearTimer();
 		}
 	}
 
 	public void onResume(Activity ctx) {
 		XLog.v("onResume："+rnCallback+",,,accountid:"+getAccountid()+",,age:"+getAge());
-		if (!YPubUtils.isEmpty(getAccountid())&&YPubUtils.parseInt(getAge())>0&&YPubUtils.parseInt(getAge())<18) {
+		if (!PubUtils.isEmpty(getAccountid())&&PubUtils.parseInt(getAge())>0&&PubUtils.parseInt(getAge())<18) {
 			timerUtil.setTimer(refresh,refresh,rnCallback);
 		}
 	}
