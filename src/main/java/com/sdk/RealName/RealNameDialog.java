@@ -140,6 +140,7 @@ public class RealNameDialog extends Dialog implements com.sdk.view.RealNameView 
 						back.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View view) {
 								dismiss();
+								realNameCallback.cancel();
 							}
 						});
 					}	
@@ -148,6 +149,7 @@ public class RealNameDialog extends Dialog implements com.sdk.view.RealNameView 
 						back.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View view) {
 								dismiss();
+								realNameCallback.cancel();
 							}
 						});
 					}

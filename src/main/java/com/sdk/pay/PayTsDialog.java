@@ -75,6 +75,7 @@ public class PayTsDialog extends Dialog {
 
 		back = (ImageView) findViewById(PubUtils.getIdentifier(mContext,
 				"back", "id"));
+		((TextView) findViewById(PubUtils.getIdentifier(mContext, "tips", "id"))).setText(tips);
 		// The back image only dismisses; it never runs the type-specific action.
 		back.setOnClickListener(new View.OnClickListener() {
 

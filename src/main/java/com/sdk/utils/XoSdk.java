@@ -56,7 +56,7 @@ import org.json.JSONObject;
 
 public class XoSdk extends XoPayParam {
     private  static  YSdk ysdk;
-    public static String isShowExit;
+    public static String isShowExit = "0";
     public String openLogin = "0";
 
     /*** 是否开启红包活动
@@ -123,7 +123,7 @@ public class XoSdk extends XoPayParam {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 101){
-                setIntValue(PubUtils.getDate() + "_" + get_accountid(),0);
+                setIntValue(PubUtils.getDate() + "_" + get_accountid(),getIntValue(PubUtils.getDate() + "_" + get_accountid()) + updateTime);
                 guestLoginTime(PubUtils.getDate() + "_" + get_accountid(), (XoLoginCallBack) msg.obj);
             }
             super.handleMessage(msg);
@@ -518,6 +518,7 @@ public class XoSdk extends XoPayParam {
                     Log.i("qx","实名认证成功："+model.toString());
                     XLog.v("实名认证成功："+model.toString());
                     setAge(PubUtils.parseInt(model.getAge()));
+                    ysdk.setAge(""+getAge());
                     setRealName("false");
                     removeIntValue(PubUtils.getDate() + "_" + get_accountid());
                 }
@@ -813,7 +814,7 @@ public class XoSdk extends XoPayParam {
         XLog.v("reg = "+accountid + "===accountid_io="+getStringValue("accountid_io"));
         if (getStringValue("accountid_io") == null || "".equals(getStringValue("accountid_io"))){
             xoTD.onRegister(accountid);
-            setStringValue("accountid",accountid);
+            setStringValue("accountid_io",accountid);
 
         }
     }
@@ -1257,6 +1258,7 @@ public class XoSdk extends XoPayParam {
                                 ysdk = ysdk.getInstance(mActivity);
                                 LoginUitls.getInstance(mActivity);
                                 initDone = true;
+                                XiaoaoPlatform.postDeviceInit(mActivity);
                                 setInitCallback();
                             } else {
                                 XLog.v("获取权限成功，部分权限未正常授予");
@@ -1287,6 +1289,7 @@ public class XoSdk extends XoPayParam {
             ysdk = ysdk.getInstance(mActivity);
             LoginUitls.getInstance(mActivity);
             initDone = true;
+            XiaoaoPlatform.postDeviceInit(mActivity);
             setInitCallback();
         } else {
             XLog.v("还没有获取到权限或者部分权限未授予");

@@ -24,7 +24,9 @@ public class SDKPay {
             XoSdk.getInstance(activity).reuqrstPaytype(activity, ext, money, productName, orderid, productid, rolename, new XoCallBack() {
                 @Override
                 public void payResult(int isPaySuccess, int continueCash, String orderId, String payType, String extend, String sign) {
-                    listener.PaySuccess(String.valueOf(isPaySuccess));
+                    if (continueCash == XoCallBack.RESULT_SUCCESS) {//第四个参数为订单号
+                        listener.PaySuccess(payType);
+                    }
                 }
             });
 

@@ -42,7 +42,7 @@ public class IXLEREX {
         SDKLogin.ucSdkLogin(activity, new ILoginListener() {
             @Override
             public void LoginSuccess(String UserId, String token, String UserName) {
-                listener.LoginSuccess(UserId, token, UserName);
+                listener.LoginSuccess(UserId, UserName, token);
             }
 
             @Override
