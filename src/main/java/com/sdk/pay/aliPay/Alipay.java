@@ -110,7 +110,7 @@ public class Alipay extends APay {
 		 */
 
 		buy_Orderid = getOutTradeNo();
-		final Map<String, String> params = new HashMap<String, String>();
+		final HashMap<String, String> params = new HashMap<String, String>();
 		if (TextUtils.isEmpty(buyRmb + "")) {
 			payCallback.payResult(payNumber, 2, "金额不对", buy_Orderid, buyType);
 			return;

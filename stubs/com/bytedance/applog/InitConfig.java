@@ -1,0 +1,22 @@
+// Stand-in for the bytedance app-log SDK's init settings: holds what AppLog.init records.
+package com.bytedance.applog;
+
+public class InitConfig {
+    final String aid;
+    final String channel;
+    int uriConfig;
+    boolean enablePlay;
+
+    public InitConfig(String aid, String channel) {
+        this.aid = aid;
+        this.channel = channel;
+    }
+
+    public void setUriConfig(int uriConfig) {
+        this.uriConfig = uriConfig;
+    }
+
+    public void setEnablePlay(boolean enablePlay) {
+        this.enablePlay = enablePlay;
+    }
+}
