@@ -1,0 +1,267 @@
+package com.ixlerex.tzchannellibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Build;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.bytedance.applog.GameReportHelper;
+import com.heepay.plugin.activity.HyNotityActivity;
+import com.heepay.plugin.api.HeepayPlugin;
+import com.ixlerex.tzchannellibrary.main.IXLEREX;
+import com.kwai.monitor.log.TurboAgent;
+import com.reyun.tracking.sdk.Tracking;
+import com.sdk.RealName.RealNameDialog;
+import com.sdk.regis.one_keyRegisDialog;
+import com.sdk.utils.TimerUtil;
+import com.sdk.utils.XoPayParam;
+import com.sdk.utils.XoSdk;
+import com.sdk.utils.YSdk;
+import com.sdk.weixinHyW.IPayHywWeiXin;
+import com.stub.oaid.OaidService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigInteger;
+import java.net.URLDecoder;
+import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J12 role reports, J13 after a payment, J14 device report, J16 lifecycle, J19 debug mode. */
+public class ReportTest extends SdkTestBase {
+    private static final String STATS = "http://sdk.example/stub/down?host=api.sdkhost.example&on=";
+
+    @Before
+    public void clearTrackers() throws Exception {
+        Tracking.events.clear();
+        TurboAgent.events.clear();
+        GameReportHelper.events.clear();
+        HeepayPlugin.setPaid(false);
+        setStatic(IPayHywWeiXin.class, "instance", null);
+        setStatic(XoPayParam.class, "_accountid", null);
+    }
+
+    @After
+    public void stopTimer() {
+        if (YSdk.timerUtil != null) YSdk.timerUtil.clearTimer();
+    }
+
+    @Test
+    public void roleReportsReachTheServersAndTheTrackers() throws Exception {
+        String acc = login();
+        report(1, "r1", "5");
+        JSONObject created = await("index.jsp", "mid", "1058", "type", "new");
+        assertEquals(acc + " r1 阿狸 七区", created.getString("sdkid") + " " + created.getString("roleid") + " "
+                + created.getString("rolename") + " " + created.getString("servername"));
+        JSONObject reg = await("register.do", "roleid", "r1");
+        assertEquals(200, reg.getIntValue("code"));
+        assertEquals(acc + " 7 1001 2001 " + OaidService.oaid, reg.getString("accountid") + " " + reg.getString("serverid")
+                + " " + reg.getString("channel") + " " + reg.getString("gameid") + " " + reg.getString("devicecode"));
+        assertTrue(Tracking.events.contains("register:" + Tracking.getDeviceId()));
+        assertTrue(TurboAgent.events.containsAll(List.of("register", "createRole:阿狸")));
+        assertTrue(GameReportHelper.events.contains("register:mobile:true"));
+        await("index.jsp", "mid", "4002");
+
+        JSONObject role = await("index.jsp", "mid", "1058", "type", "login");
+        assertEquals(acc + " r1", role.getString("sdkid") + " " + role.getString("roleid"));
+        JSONObject login = await("login.do", "roleid", "r1");
+        assertEquals(200, login.getIntValue("code"));
+        assertEquals("5", login.getString("levelno"));
+        assertTrue(Tracking.events.contains("login:" + acc));
+        await("index.jsp", "mid", "4000", "userid", "r1");
+
+        IXLEREX.getInstance().roleUpgrade(game, "{\"role_id\":\"r1\",\"role_nick\":\"阿狸\",\"level\":6}");
+        JSONObject lv = await("index.jsp", "mid", "1058", "type", "updateLv");
+        assertEquals("6", lv.getString("rolelv"));
+        assertEquals(md5("1058" + acc + "r16test-app-key"), lv.getString("sign"));
+        assertTrue(TurboAgent.events.contains("upgradeRole:6"));
+        await("index.jsp", "mid", "4002", "levelno", "6");
+    }
+
+    @Test
+    public void registerEventOnceAndBadLevelStopsTheLoginReport() throws Exception {
+        String acc = login();
+        report(1, "r1", "1");
+        report(1, "r2", "1");
+        assertEquals(200, await("register.do", "roleid", "r2").getIntValue("code"));
+        assertEquals(2, sent("register.do").size());
+        assertEquals(List.of("register:" + Tracking.getDeviceId()), filter(Tracking.events, "register"));
+        assertEquals(List.of("register"), filter(TurboAgent.events, "register"));
+        assertEquals(1, filter(GameReportHelper.events, "register").size());
+        assertEquals(acc, game.getSharedPreferences("xo_sdk_sf", Context.MODE_PRIVATE).getString("accountid_io", ""));
+
+        // the level is parsed after the role login report went out; the number error reaches the game
+        assertThrows(NumberFormatException.class, () -> report(0, "r3", "5级"));
+        await("index.jsp", "mid", "1058", "type", "login", "roleid", "r3");
+        assertTrue(sent("index.jsp", "mid", "4000", "userid", "r3").isEmpty());
+    }
+
+    @Test
+    public void paidOrderIsReportedSignedAndToTheTrackers() throws Exception {
+        String acc = login();
+        report(0, "r1", "3");
+        String order = "o" + System.nanoTime();
+        pay(order);
+        JSONObject r = await("recharge.do", "orderid", order);
+        assertEquals(200, r.getIntValue("code"));
+        assertEquals(acc + " r1 7 6.0 p60 钻石 2 1 3", r.getString("accountid") + " " + r.getString("roleid") + " "
+                + r.getString("serverid") + " " + r.getString("amt") + " " + r.getString("goodid") + " "
+                + URLDecoder.decode(r.getString("goodname"), "UTF-8") + " " + r.getString("recharge_type") + " "
+                + r.getString("testflag") + " " + r.getString("platformid"));
+        waitFor(() -> queued() == 0);
+        assertTrue(Tracking.events.contains("payment:" + order + ":2:CNY:6.0"));
+        assertTrue(TurboAgent.events.contains("pay:6.0"));
+        assertTrue(GameReportHelper.events.contains("purchase:" + order + ":钻石:p60:1:微信:CNY:true:6"));
+        JSONObject pay = await("index.jsp", "mid", "1058", "type", "updateRecharge");
+        assertEquals("r1 600", pay.getString("roleid") + " " + pay.getString("rolerecharge"));
+        assertEquals(md5("1058" + acc + "r1600test-app-key"), pay.getString("sign"));
+    }
+
+    @Test
+    public void deviceIsReportedOnceInitIsDone() throws Exception {
+        startGame();
+        JSONObject dev = await("deviceinit.do");
+        assertEquals(200, dev.getIntValue("code"));
+        assertEquals("2001 " + OaidService.oaid + " " + Build.MODEL + " " + Build.VERSION.SDK, dev.getString("gameid") + " "
+                + dev.getString("devicecode") + " " + dev.getString("models") + " " + dev.getString("opersystem"));
+        waitFor(() -> queued() == 0);
+        assertEquals(1, sent("deviceinit.do").size());
+    }
+
+    @Test
+    public void pauseAndResumeStopTheTimerResendReportsAndTellKwai() throws Exception {
+        login();
+        RealNameDialog real = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof RealNameDialog) real = (RealNameDialog) d;
+        ((EditText) view(real, "real_name")).setText("张小明");
+        ((EditText) view(real, "real_id")).setText(minorCard());
+        click(real, "real_btn");
+        waitFor(ReportTest::timing);
+
+        http(STATS + "1");
+        report(0, "r1", "3");
+        assertEquals(503, await("login.do", "roleid", "r1").getIntValue("code"));
+        waitFor(() -> queued() == 1);
+        http(STATS + "0");
+
+        controller.pause();
+        assertFalse(timing());
+        assertTrue(TurboAgent.events.contains("pagePause"));
+        await("login.do", "roleid", "r1", "code", "200");
+        waitFor(() -> queued() == 0);
+
+        controller.resume();
+        assertTrue(timing());
+        assertTrue(TurboAgent.events.contains("pageResume"));
+    }
+
+    @Test
+    public void debugModeToastsAndMarksTheRechargeReportAsTest() throws Exception {
+        login();
+        XoSdk.getInstance(game).setDebug(true);
+        assertEquals("提醒：当前SDK处于DeBug模式。", ShadowToast.getTextOfLatestToast());
+        String order = "d" + System.nanoTime();
+        pay(order);
+        JSONObject r = await("recharge.do", "orderid", order);
+        assertEquals(200, r.getIntValue("code"));
+        assertEquals("0", r.getString("testflag"));
+    }
+
+    /** J1 and a one-key registration; returns the account id. */
+    private String login() {
+        startGame();
+        waitFor(() -> dialog() instanceof one_keyRegisDialog);
+        Dialog d = dialog();
+        ((CheckBox) view(d, "chBoxAgreement")).setChecked(true);
+        click(d, "regis_btns");
+        waitFor(() -> game.calls.stream().anyMatch(c -> c.startsWith("LoginSuccess")));
+        return XoPayParam.get_accountid();
+    }
+
+    private void report(int isReg, String role, String level) {
+        IXLEREX.getInstance().reportUserData(game, "{\"is_reg\":" + isReg + ",\"role_id\":\"" + role
+                + "\",\"role_nick\":\"阿狸\",\"server_id\":\"7\",\"server_name\":\"七区\",\"level\":\"" + level + "\"}");
+    }
+
+    /** 600 fen through XoSdk's pay with the Heepay stand-in answering paid. */
+    private void pay(String order) {
+        XoSdk sdk = XoSdk.getInstance(game);
+        sdk.set_param(order, "600", "p60", "钻石");
+        sdk.onSdkPay_(game, "", 600, "钻石", order, XoSdk.hywpay, "阿狸", (a, b, c, d, e, f) -> { });
+        HeepayPlugin.setPaid(true);
+        click(dialog(), "weixin_button");
+        waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+        Intent heepay = shadowOf(game).getNextStartedActivityForResult().intent;
+        HyNotityActivity result = Robolectric.buildActivity(HyNotityActivity.class, heepay).setup().get();
+        shadowOf(game).receiveResult(heepay, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+        HeepayPlugin.setPaid(false);
+    }
+
+    /** params (and code) of the requests the stand-in got on a path ending so, holding the given pairs */
+    private static List<JSONObject> sent(String path, String... pairs) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : JSON.parseArray(http("http://sdk.example/stub/requests"))) {
+            JSONObject r = (JSONObject) o, p = r.getJSONObject("params");
+            p.put("code", r.get("code"));
+            boolean match = r.getString("path").endsWith(path);
+            for (int i = 0; match && i < pairs.length; i += 2) match = pairs[i + 1].equals(p.getString(pairs[i]));
+            if (match) out.add(p);
+        }
+        return out;
+    }
+
+    private JSONObject await(String path, String... pairs) throws Exception {
+        waitFor(() -> !sent(path, pairs).isEmpty());
+        return sent(path, pairs).get(0);
+    }
+
+    private static List<String> filter(List<String> events, String prefix) {
+        List<String> out = new ArrayList<>(events);
+        out.removeIf(e -> !e.startsWith(prefix));
+        return out;
+    }
+
+    private static int queued() {
+        try (Cursor c = XoSdk.dbHelper.select()) {
+            return c.getCount();
+        }
+    }
+
+    private static boolean timing() throws Exception {
+        java.lang.reflect.Field f = TimerUtil.class.getDeclaredField("timer");
+        f.setAccessible(true);
+        return f.get(YSdk.timerUtil) != null;
+    }
+
+    /** a valid ID number of a 12-year-old */
+    private static String minorCard() {
+        String s = "110101" + LocalDate.now().minusYears(12).minusMonths(1).format(DateTimeFormatter.BASIC_ISO_DATE) + "123";
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (s.charAt(i) - '0') * w[i];
+        return s + "10X98765432".charAt(sum % 11);
+    }
+
+    private static String md5(String s) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("ISO-8859-1"))));
+    }
+}
