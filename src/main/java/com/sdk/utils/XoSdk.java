@@ -868,7 +868,7 @@ public class XoSdk extends XoPayParam {
         XoSdk.m_serverid = serverid;
         XoSdk.m_servername = servername;
         if (null != levels){
-            setlevels(Integer.parseInt(levels));
+            setlevels(PubUtils.parseInt(levels));
 
         }
 

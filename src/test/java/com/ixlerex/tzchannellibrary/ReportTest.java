@@ -2,7 +2,6 @@ package com.ixlerex.tzchannellibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,10 +108,10 @@ public class ReportTest extends SdkTestBase {
         assertEquals(1, filter(GameReportHelper.events, "register").size());
         assertEquals(acc, game.getSharedPreferences("xo_sdk_sf", Context.MODE_PRIVATE).getString("accountid_io", ""));
 
-        // the level is parsed after the role login report went out; the number error reaches the game
-        assertThrows(NumberFormatException.class, () -> report(0, "r3", "5级"));
+        // a level that is not a number: the role login still goes out, and so does the red pocket's user info
+        report(0, "r3", "5级");
         await("index.jsp", "mid", "1058", "type", "login", "roleid", "r3");
-        assertTrue(sent("index.jsp", "mid", "4000", "userid", "r3").isEmpty());
+        await("index.jsp", "mid", "4000", "userid", "r3");
     }
 
     @Test
