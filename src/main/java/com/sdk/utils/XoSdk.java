@@ -123,7 +123,7 @@ public class XoSdk extends XoPayParam {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 101){
-                setIntValue(PubUtils.getDate() + "_" + get_accountid(),getIntValue(PubUtils.getDate() + "_" + get_accountid()) + updateTime);
+                setIntValue(PubUtils.getDate() + "_" + get_accountid(),updateTime);
                 guestLoginTime(PubUtils.getDate() + "_" + get_accountid(), (XoLoginCallBack) msg.obj);
             }
             super.handleMessage(msg);
