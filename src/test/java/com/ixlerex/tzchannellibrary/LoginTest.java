@@ -160,8 +160,7 @@ public class LoginTest extends SdkTestBase {
         click(loginDialog(a[0], a[1]), "login_btn");
         assertEquals(a[0], loggedIn(0)[2]);
 
-        long loggedIn = System.currentTimeMillis(); // the SDK's guard against opening twice keeps the wall clock
-        waitFor(() -> System.currentTimeMillis() - loggedIn > 1500);
+        later();
         IXLEREX.getInstance().switchAccount(game);
         waitFor(() -> dialog() instanceof LoginDialog);
         Dialog d = dialog();

@@ -85,9 +85,10 @@ public abstract class SdkTestBase {
         throw new AssertionError("condition not met in time");
     }
 
-    /** Moves the SDK's clock on, past its guards against repeated clicks. */
+    /** Waits out the SDK's guards against repeated clicks (1.5 s on the real clock). */
     protected void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        long end = System.currentTimeMillis() + 1600;
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     protected Dialog dialog() {
