@@ -4,7 +4,8 @@
  * key from the key store named by javax.net.ssl.trustStore). The Host header (names in stubs/hosts) picks the
  * service. All state is in memory; the registered game (GameID, AppKey, WxAppid, WxSecret) is read from
  * src/main/assets/xo.config. Test endpoints, on any host: /stub/sms?to=, /stub/paid?order=, /stub/requests,
- * /stub/down?host=&on=1|0, /stub/reset, /stub/files/<name> (GET serves, POST puts the body).
+ * /stub/down?host=&on=1|0, /stub/reset, /stub/files/<name> (GET serves, POST puts the body), /stub/payroute?xotype=
+ * (the WeChat route the order check names from then on: hywpay / ysgweixin / empty).
  */
 package stub.server;
 
@@ -69,6 +70,7 @@ public class StubServer {
     private static final List<JSONObject> requests = new ArrayList<>();
     private static final Set<String> down = new HashSet<>();
     private static final Map<String, byte[]> files = new HashMap<>();
+    private static String payXotype = "";                                       // the WeChat route the order check names
 
     private static class Account {
         String id, name, pwd, phone = "", email = "", idName = "", idCard = "";
@@ -236,6 +238,9 @@ public class StubServer {
                 if (order == null) return text(404, "no such order");
                 order.put("paid", true);
                 return text(200, "ok");
+            case "/stub/payroute":
+                payXotype = r.p("xotype");
+                return text(200, "ok");
             case "/stub/requests":
                 return json(requests, "UTF-8");
             case "/stub/down":
@@ -245,6 +250,7 @@ public class StubServer {
             case "/stub/reset":
                 for (Map<?, ?> m : Arrays.asList(accounts, tokens, devices, codes, roles, pockets, orders, wxTokens, files)) m.clear();
                 for (Collection<?> c : Arrays.asList(verified, reports, requests, down)) c.clear();
+                payXotype = "";
                 return text(200, "ok");
         }
         if (r.path.startsWith("/stub/files/")) {
@@ -641,7 +647,7 @@ public class StubServer {
     private static JSONObject checkOrder(Req r) {
         Account a = accounts.get(r.p("accountid"));
         int fen = num(r.p("orderAmt"));
-        JSONObject o = obj("status", 0, "paytype", "xiaoaopay", "payXotype", "", "price", "",
+        JSONObject o = obj("status", 0, "paytype", "xiaoaopay", "payXotype", payXotype, "price", "",
                 "real_tips", "根据国家规定，未实名认证的账号不能充值，请先完成实名认证。", "rechage_tips", "",
                 "guest", a != null && a.phone.isEmpty() && a.email.isEmpty());
         String refused = null;
@@ -661,6 +667,8 @@ public class StubServer {
         }
         if (refused != null) {
             o.putAll(obj("paytype", "fail", "rechage_tips", refused));
+        } else if (o.getBooleanValue("guest")) {
+            o.put("paytype", "openGuest"); // an account bound to no phone or e-mail may not pay
         } else {
             order(r.p("orderId"), "checked", fen).putAll(obj("accountid", a.id, "productId", r.p("productId"),
                     "serverid", r.p("serverid"), "passbackParam", r.p("passbackParam")));
