@@ -38,7 +38,6 @@ public class CheckPayOrderId {
 
 	public boolean getCheckResult(Activity activity, String accountid, String productId, String serverid,
 	                              String passbackParam, String orderId, int orderAmt) {
-		PubUtils.showProcessDialog(activity, "订单检查中...");
 		try {
 			FormBody body = new FormBody.Builder()
 					.add("accountid", accountid)

@@ -730,12 +730,7 @@ public class XoSdk extends XoPayParam {
                 }
 
                 set_param(orderId, orderAmt + "", productId, goodsName);
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        PubUtils.closeProgressDialog();
-                    }
-                });
+                PubUtils.closeProgressDialog();
                 if (CheckPayOrderId.getInstance().payXotype.equals(gwPay)&& CheckPayOrderId.getInstance().paytype.equals("xiaoaopay")){
                     onSdkPay_(activity, passbackParam, orderAmt, goodsName, orderId, gwPay, roleName, xoCallBack);
                 }else if (CheckPayOrderId.getInstance().payXotype.equals(hywpay)&& CheckPayOrderId.getInstance().paytype.equals("xiaoaopay")){

@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -74,15 +73,7 @@ public class PayTest extends SdkTestBase {
         waitFor(() -> dialog() instanceof LoginDialog);
         click(dialog(), "login_btn");
         waitFor(() -> game.calls.stream().anyMatch(c -> c.startsWith("LoginSuccess " + id)));
-        afterRepeatGuard();                             // the login dialog shares the pay request's guard
-    }
-
-    /** Waits until the SDK's 1.5 s repeat guard has passed: it reads the wall clock, which later() does not move. */
-    private void afterRepeatGuard() throws Exception {
-        Field f = XoSdk.class.getDeclaredField("showTime");
-        f.setAccessible(true);
-        long last = f.getLong(XoSdk.getInstance(game));
-        waitFor(() -> System.currentTimeMillis() - last >= 1500);
+        later();                             // the login dialog shares the pay request's guard
     }
 
     private static JSONObject content(String url) throws Exception {
@@ -179,19 +170,19 @@ public class PayTest extends SdkTestBase {
         xoPay("o-2");                                   // a second tap within 1.5 s
         assertEquals("2 操作太频繁。 o-2 alipay ext1", results.get(0));
         chooseDialog();
-        afterRepeatGuard();
+        later();
 
         http("http://pay.example/stub/paid?order=o-2"); // paid meanwhile: the server refuses it again
         xoPay("o-2");
         waitFor(() -> "该订单已支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2 该订单已支付 o-2 alipay ext1", results.get(1));
-        afterRepeatGuard();
+        later();
 
         http("http://sdk.example/stub/down?host=pay.example&on=1");
         pay("o-3");
         waitFor(() -> "订单创建失败，请重新支付。".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(game.calls.stream().anyMatch(c -> c.startsWith("PaySuccess")));
-        afterRepeatGuard();
+        later();
 
         shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         xoPay("o-4");
