@@ -178,7 +178,7 @@ public class FloatPopup extends PopupWindow {
                         // the system touch slop.
                         if (Math.abs(dx) < touchSlop && Math.abs(dy) < touchSlop) {
                             // 点击时切换 menu 的显示
-                            if (!showMenu) {
+                            if (redpocketCenterDialog == null || !redpocketCenterDialog.isShowing()) {
                                 showMenu();
                             } else {
                                 hideMenu();
