@@ -41,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /** J17: the red-pocket activity, from the float icon to the withdrawal record. */
 public class RedpocketTest extends SdkTestBase {
     private static final String ROLE = "{\"is_reg\":0,\"role_id\":\"r1\",\"role_nick\":\"剑客\","
@@ -68,7 +70,7 @@ public class RedpocketTest extends SdkTestBase {
         touch(MotionEvent.ACTION_MOVE, 200, 300);
         assertEquals(View.VISIBLE, box.getChildAt(0).getVisibility()); // whole icon while dragged
         touch(MotionEvent.ACTION_UP, 300, 300);
-        later();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the icon docks two seconds after the drop
         assertEquals(View.VISIBLE, box.getChildAt(2).getVisibility()); // half icon on the right
         assertFalse(dialog() instanceof RedpocketCenterDialog);
     }
