@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import com.sdk.Login.LoginDialog;
 import com.sdk.RealName.RealNameDialog;
 import com.sdk.RealName.RealNameStateDialog;
 import com.sdk.pay.PayTsDialog;
-import com.sdk.regis.one_keyRegisDialog;
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.XoPayParam;
 import com.sdk.utils.XoSdk;
@@ -174,12 +172,8 @@ public class RealNameTest extends SdkTestBase {
 
     /** J1 then the one-key account of the stand-in (mid 1000): the real-name dialog opens after the login. */
     private RealNameDialog loginAsGuest() {
-        startGame();
-        waitFor(() -> dialog() instanceof one_keyRegisDialog);
-        Dialog reg = dialog();
-        ((CheckBox) view(reg, "chBoxAgreement")).setChecked(true);
-        click(reg, "regis_btns");
-        waitFor(() -> game.calls.toString().contains("LoginSuccess") && shown(RealNameDialog.class) != null);
+        oneKeyLogin();
+        waitFor(() -> shown(RealNameDialog.class) != null);
         return shown(RealNameDialog.class);
     }
 

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import com.sdk.redpocket.RedpocketCenterDialog;
 import com.sdk.redpocket.RedpocketRoleInfo;
 import com.sdk.redpocket.RedpocketSdk;
 import com.sdk.redpocket.UserCashDialog;
-import com.sdk.regis.one_keyRegisDialog;
 import com.sdk.utils.XoSdk;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -175,12 +173,7 @@ public class RedpocketTest extends SdkTestBase {
 
     /** The player registers in one tap, the game reports role r1 entering server s1 at level 19, then level 20. */
     private void roleLogsIn() {
-        startGame();
-        waitFor(() -> dialog() instanceof one_keyRegisDialog);
-        Dialog reg = dialog();
-        ((CheckBox) view(reg, "chBoxAgreement")).setChecked(true);
-        click(reg, "regis_btns");
-        waitFor(() -> game.calls.stream().anyMatch(c -> c.startsWith("LoginSuccess")));
+        oneKeyLogin();
         IXLEREX.getInstance().reportUserData(game, ROLE);
         waitFor(() -> getStatic(FloatPopup.class, "m_floatPopup") != null && XoSdk.getLevelcashinfoConfigs() != null);
         Object before = XoSdk.getLevelcashinfoConfigs();

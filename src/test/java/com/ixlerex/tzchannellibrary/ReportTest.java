@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
@@ -22,7 +21,6 @@ import com.ixlerex.tzchannellibrary.main.IXLEREX;
 import com.kwai.monitor.log.TurboAgent;
 import com.reyun.tracking.sdk.Tracking;
 import com.sdk.RealName.RealNameDialog;
-import com.sdk.regis.one_keyRegisDialog;
 import com.sdk.utils.TimerUtil;
 import com.sdk.utils.XoPayParam;
 import com.sdk.utils.XoSdk;
@@ -187,12 +185,7 @@ public class ReportTest extends SdkTestBase {
 
     /** J1 and a one-key registration; returns the account id. */
     private String login() {
-        startGame();
-        waitFor(() -> dialog() instanceof one_keyRegisDialog);
-        Dialog d = dialog();
-        ((CheckBox) view(d, "chBoxAgreement")).setChecked(true);
-        click(d, "regis_btns");
-        waitFor(() -> game.calls.stream().anyMatch(c -> c.startsWith("LoginSuccess")));
+        oneKeyLogin();
         return XoPayParam.get_accountid();
     }
 

@@ -7,9 +7,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.ixlerex.tzchannellibrary.main.IXLEREX;
 import com.sdk.pay.Payment;
+import com.sdk.regis.one_keyRegisDialog;
 import com.sdk.utils.LoginUitls;
 import com.sdk.utils.Permission;
 import com.sdk.utils.XoSdk;
@@ -66,6 +68,16 @@ public abstract class SdkTestBase {
         game = controller.get();
         waitFor(() -> (Boolean) getStatic(XoSdk.class, "initDone"));
         return game;
+    }
+
+    /** J1, then the player accepts the one-key account the server offers (agreement ticked) and the game is logged in. */
+    protected void oneKeyLogin() {
+        startGame();
+        waitFor(() -> dialog() instanceof one_keyRegisDialog);
+        Dialog d = dialog();
+        ((CheckBox) view(d, "chBoxAgreement")).setChecked(true);
+        click(d, "regis_btns");
+        waitFor(() -> game.calls.stream().anyMatch(c -> c.startsWith("LoginSuccess")));
     }
 
     /** Runs the main looper until the condition holds, while background threads and the server work. */
