@@ -356,7 +356,7 @@ public class StubServer {
         switch (type) {
             case "getverifynum":
             case "getchecknum":
-                if (type.equals("getverifynum") == (owner != null)) return fail(owner != null ? "该" + what + "已被注册" : "该" + what + "未注册");
+                if (type.equals("getverifynum") == (owner != null)) return fail(owner != null ? "该" + what + "已经被注册" : "该" + what + "未注册");
                 codes.put(addr, String.format("%06d", RND.nextInt(1000000)));
                 verified.remove(addr);
                 return ok("验证码已发送", null);
@@ -467,7 +467,9 @@ public class StubServer {
     private static JSONObject registerPrompt(Req r) {
         Account a = device(r, "imei", "MAC2", "_androidid");
         boolean prompt = a == null || (a.phone.isEmpty() && a.email.isEmpty());
-        return ok("", obj("code", prompt ? "100" : "200", "status", "0", "description", prompt ? "为了账号安全，请绑定手机号" : "已绑定手机号"));
+        JSONObject o = ok(prompt ? "为了账号安全，请绑定手机号" : "已绑定手机号", obj()); // the caller reads code at the top
+        o.put("code", prompt ? "100" : "200");
+        return o;
     }
 
     private static JSONObject ok(String desc, JSONObject content) {

@@ -180,7 +180,7 @@ public class LoginModel {
                 if (gcallBack != null) {
                     gcallBack.loginSuccess(userBean);
                 }
-                if ((accountName != null || !"".equals(accountName))
+                if ((accountName != null && !"".equals(accountName))
                         && loginCallBack != null) {
                     loginCallBack.loginSuccess(userBean);
                 }
@@ -216,7 +216,7 @@ public class LoginModel {
                 if (gcallBack != null) {
                     gcallBack.loginFail(errorMsg);
                 }
-                if ((accountName != null || !"".equals(accountName))
+                if ((accountName != null && !"".equals(accountName))
                         && loginCallBack != null) {
                     loginCallBack.loginFail(errorMsg);
                 }

@@ -25,7 +25,7 @@ public class CheckPayOrderId {
 	public String paytype = "";      // xiaoaopay 可支付 / openGuest 游客限制 / fail 拒绝
 	public String payXotype = "";    // hywpay / ysgweixin / 空则按配置选择
 	public String price = "";        // 限价（分），空为不限价
-	public String real_tips = "";
+	public String real_tips = "根据国家规定，未实名认证的账号不能充值，请先完成实名认证。";
 	public String rechage_tips = "";
 	private boolean guest;
 

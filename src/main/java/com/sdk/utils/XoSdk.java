@@ -109,6 +109,7 @@ public class XoSdk extends XoPayParam {
     /***************游客挂机60分钟后引导注册/登录 ******************/
     private static int updateTime = 60*1000;
     private static Timer timer;
+    private static XoLoginCallBack timerBack;
     public static String yyb_sf ="yyb_";
 
     private static RedpocketRoleInfo m_redpocketreleInfo = new RedpocketRoleInfo();
@@ -779,7 +780,7 @@ public class XoSdk extends XoPayParam {
                             dialog.dismiss();
                         }
                     }
-                },"","","");
+                },"游客登录，无法支付。","","");
                 payTsDialog.setTitle("提示");
                 payTsDialog.setCancelable(false);
                 payTsDialog.show();
@@ -942,7 +943,12 @@ public class XoSdk extends XoPayParam {
         setStringValue("roleidName",rolename);
 
         if (getRedpocketreleInfo() != null){
+            getRedpocketreleInfo().setUserid(userid);     /* 游戏角色id */
+            getRedpocketreleInfo().setSdkid(get_accountid());    /* 用户帐号id */
+            getRedpocketreleInfo().setServerid(serverid); /* 服务器id */
+            getRedpocketreleInfo().setServername(servername); /* 服务器名称 */
             getRedpocketreleInfo().setRolename(rolename); /* 角色名称 */
+            getRedpocketreleInfo().setGameid(PubUtils.getGameID(mActivity)); /* 产品id */
             RedpocketSdk.updateRoleInfo(mActivity, getRedpocketreleInfo(), new RedpocketSdkRoleCallback() {
                 @Override
                 public void success(RedpocketRoleInfo redpocketRoleInfo, List<CommCashInfo> levelcashinfoConfigs, List<CommCashInfo> cumcashinfoConfigs, String desc) {
@@ -1143,6 +1149,9 @@ public class XoSdk extends XoPayParam {
         }
         if (!PubUtils.isEmpty(get_accountid())) {
             ysdk.onResume(context);
+            if (timerBack != null && "true".equals(instance.getRealName())) {
+                instance.setRealNameTimer(updateTime, updateTime, timerBack);
+            }
         }
         TurboAgent.onPageResume();
 
@@ -1357,6 +1366,7 @@ public class XoSdk extends XoPayParam {
      * @param period  定时器的时间间隔
      */
     private void setRealNameTimer(int delay, int period,XoLoginCallBack back){
+        timerBack = back;
         if (timer == null && "true".equals(getRealName())){
             timer = new Timer();
             TimerTask task = new TimerTask() {

@@ -152,6 +152,9 @@ public class LoginTest extends SdkTestBase {
         XoSdk.SilentLoginView(cb, "0123456789abcdef");
         waitFor(() -> got.size() == 2);
         assertEquals("登录已失效，请重新登录", got.get(1));
+        later();                                        // only the callback passed hears it, once each
+        assertEquals(2, got.size());
+        assertTrue(game.calls.isEmpty());
     }
 
     @Test
@@ -187,6 +190,12 @@ public class LoginTest extends SdkTestBase {
         click(d, "chBoxAgreement");
         click(d, "regis_phone_btn");
         assertEquals("请先获取验证码。", toast());
+
+        type(d, "register_new_phone", "13800000002");   // a phone already registered keeps the dialog open
+        phoneAccount("13800000002", "abc123");
+        click(d, "regis_get_code");
+        waitFor(() -> "该手机号已经被注册".equals(toast()));
+        assertTrue(d.isShowing());
 
         String phone = "13800000001";
         type(d, "register_new_phone", phone);

@@ -195,6 +195,7 @@ public class PayTest extends SdkTestBase {
         loginAs(null);
         xoPay("o-guest");
         waitFor(() -> dialog() instanceof PayTsDialog && dialog().isShowing());
+        assertEquals("游客登录，无法支付。", ((TextView) view(dialog(), "tips")).getText().toString());
         click(dialog(), "ts_close_Btn");
         assertEquals("2 游客登录，无法支付。 o-guest alipay ", results.get(0));
     }

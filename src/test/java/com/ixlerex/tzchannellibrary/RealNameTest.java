@@ -108,6 +108,8 @@ public class RealNameTest extends SdkTestBase {
         later();
         IXLEREX.getInstance().pay(game, "{\"money\":600,\"productName\":\"60钻石\",\"orderid\":\"o1\",\"productid\":\"p1\",\"rolename\":\"r\"}");
         waitFor(() -> shown(PayTsDialog.class) != null);
+        assertEquals("根据国家规定，未实名认证的账号不能充值，请先完成实名认证。",
+                ((TextView) view(shown(PayTsDialog.class), "tips")).getText().toString());
         click(shown(PayTsDialog.class), "ts_close_Btn");
         waitFor(() -> shown(RealNameDialog.class) != first);
         assertFalse(game.calls.toString().contains("PaySuccess"));
@@ -154,6 +156,10 @@ public class RealNameTest extends SdkTestBase {
         waitFor(() -> prefs("xo_sdk_sf").getInt(key(), 0) > start);
         assertEquals(0, (prefs("xo_sdk_sf").getInt(key(), 0) - start) % 100);
         assertNull(shown(PayTsDialog.class));
+        controller.pause();
+        controller.resume();                            // the guest's timer comes back after a pause
+        int resumed = prefs("xo_sdk_sf").getInt(key(), 0);
+        waitFor(() -> prefs("xo_sdk_sf").getInt(key(), 0) > resumed);
 
         prefs("xo_sdk_sf").edit().putInt(key(), 61 * MIN).commit();
         waitFor(() -> shown(PayTsDialog.class) != null);

@@ -20,7 +20,10 @@ import com.heepay.plugin.api.HeepayPlugin;
 import com.ixlerex.tzchannellibrary.main.IXLEREX;
 import com.kwai.monitor.log.TurboAgent;
 import com.reyun.tracking.sdk.Tracking;
+import com.sdk.Bean.UserBean;
+import com.sdk.Login.PromptBindPhoneDialog;
 import com.sdk.RealName.RealNameDialog;
+import com.sdk.callbask.XoLoginCallBack;
 import com.sdk.utils.TimerUtil;
 import com.sdk.utils.XoPayParam;
 import com.sdk.utils.XoSdk;
@@ -76,7 +79,7 @@ public class ReportTest extends SdkTestBase {
         assertTrue(Tracking.events.contains("register:" + Tracking.getDeviceId()));
         assertTrue(TurboAgent.events.containsAll(List.of("register", "createRole:阿狸")));
         assertTrue(GameReportHelper.events.contains("register:mobile:true"));
-        await("index.jsp", "mid", "4002");
+        await("index.jsp", "mid", "4002", "userid", "r1", "sdkid", acc);
 
         JSONObject role = await("index.jsp", "mid", "1058", "type", "login");
         assertEquals(acc + " r1", role.getString("sdkid") + " " + role.getString("roleid"));
@@ -131,6 +134,25 @@ public class ReportTest extends SdkTestBase {
         JSONObject pay = await("index.jsp", "mid", "1058", "type", "updateRecharge");
         assertEquals("r1 600", pay.getString("roleid") + " " + pay.getString("rolerecharge"));
         assertEquals(md5("1058" + acc + "r1600test-app-key"), pay.getString("sign"));
+    }
+
+    @Test
+    public void silentGuestsFirstPaymentBringsTheServersBindPrompt() throws Exception {
+        String[] a = LoginTest.account();
+        startGame();
+        XoSdk.SilentLoginView(new XoLoginCallBack() {
+            @Override
+            public void loginSuccess(UserBean u) {
+            }
+
+            @Override
+            public void loginFail(String msg) {
+            }
+        }, LoginTest.user(LoginTest.server("mid=1024&phone=" + a[0] + "&password=" + a[1])).getString("token"));
+        waitFor(() -> prompts() == 1);                  // the unbound login's own prompt
+        pay("g" + System.nanoTime());
+        await("index.jsp", "mid", "10801", "type", "paySuccess");
+        waitFor(() -> prompts() == 2);                  // the server asks for the phone too
     }
 
     @Test
@@ -224,6 +246,10 @@ public class ReportTest extends SdkTestBase {
     private JSONObject await(String path, String... pairs) throws Exception {
         waitFor(() -> !sent(path, pairs).isEmpty());
         return sent(path, pairs).get(0);
+    }
+
+    private static long prompts() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PromptBindPhoneDialog).count();
     }
 
     private static List<String> filter(List<String> events, String prefix) {

@@ -10,7 +10,9 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.ixlerex.tzchannellibrary.main.IXLEREX;
+import com.sdk.pay.CheckPayOrderId;
 import com.sdk.pay.Payment;
+import com.sdk.redpocket.RedpocketRoleInfo;
 import com.sdk.regis.one_keyRegisDialog;
 import com.sdk.utils.LoginUitls;
 import com.sdk.utils.Permission;
@@ -48,6 +50,9 @@ public abstract class SdkTestBase {
         setStatic(XoSdk.class, "instance", null);
         setStatic(XoSdk.class, "initDone", false);
         setStatic(XoSdk.class, "initCall", null);
+        setStatic(XoSdk.class, "timerBack", null);
+        setStatic(XoSdk.class, "m_redpocketreleInfo", new RedpocketRoleInfo());
+        setStatic(CheckPayOrderId.class, "instance", null);
         setStatic(IXLEREX.class, "instance", null);
         setStatic(Payment.class, "instance", null);
         setStatic(YSdk.class, "instance", null);
