@@ -94,6 +94,24 @@ public class BridgeWebViewTest {
         }
         web.resumeMusic();
         assertTrue(shadowOf(web).wasOnResumeCalled());
+
+        ImgValues.resMap.clear(); // the app starts again: the new view reads the saved index back
+        web = new MyBridgeWebView(activity);
+        assertEquals("picture two", body(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request(PNG + "?" + two))));
+    }
+
+    @Test
+    public void fileWhoseMd5BeginsWithZeroIsServedFromTheLocalCopy() throws Exception {
+        String png = PNG + "?" + put("a.png", "picture 11"); // MD5 0777d0ec…
+        assertNull(client.shouldInterceptRequest(web, request(png)));
+        assertEquals("picture 11", body(client.shouldInterceptRequest(web, request(png))));
+    }
+
+    @Test
+    public void fileWithAnEscapedNameIsServedFromTheLocalCopy() throws Exception {
+        String png = "http://res.game-sdk.example/stub/files/my%20pic.png?" + put("my%20pic.png", "my picture");
+        assertNull(client.shouldInterceptRequest(web, request(png)));
+        assertEquals("my picture", body(client.shouldInterceptRequest(web, request(png))));
     }
 
     /** Puts a file on the stand-in server; returns its MD5 hex, the hash a page puts in the query. */

@@ -22,8 +22,10 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.ralvenor.tzlibrary.utils.CertifiUtils;
 import com.ralvenor.tzlibrary.utils.DownResources;
+import com.ralvenor.tzlibrary.utils.ImgValues;
 import com.ralvenor.tzlibrary.utils.ResSave;
 import com.ralvenor.tzlibrary.utils.WebViewUtils;
+import com.ralvenor.tzlibrary.utils.db.util.ResInfo;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -138,6 +140,12 @@ public class MyBridgeWebView extends BridgeWebView {
 
     private void initUI() {
         initWebViewSettings();
+        // Loads the index saved on pause once, so files kept before a restart are served locally.
+        if (ImgValues.resMap.isEmpty()) {
+            for (ResInfo resInfo : ResInfo.query(context)) {
+                ImgValues.resMap.put(resInfo.pathMD5, resInfo);
+            }
+        }
         setDefaultHandler(new DefaultHandler());
         registerHandler("submitFromWeb", new BridgeHandler() {
             @Override

@@ -1,6 +1,7 @@
 package com.ralvenor.tzlibrary.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -48,7 +49,7 @@ public class DownResources {
             } else {
                 pathHash = strs[1];
             }
-            path = url1.getPath();
+            path = Uri.parse(url).getPath();
             // H5 paths and .js, .json and .txt files are never saved locally.
             if (path.startsWith("/H5")) {
                 return;

@@ -171,7 +171,7 @@ public class WebViewUtils {
 
         // Signum 1 keeps the value positive whatever the top bit.
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
     private static boolean isInsideDir(File baseDir, File target) throws IOException {

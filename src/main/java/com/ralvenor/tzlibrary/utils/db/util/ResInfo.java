@@ -2,9 +2,11 @@ package com.ralvenor.tzlibrary.utils.db.util;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,6 +40,29 @@ public class ResInfo {
             db.endTransaction();
             db.close();
         }
+    }
+
+    /**
+     * Reads back every saved entry.
+     */
+    public static List<ResInfo> query(Context context) {
+        List<ResInfo> resInfos = new ArrayList<>();
+        SQLiteDatabase db = new ResDbHelper(context).getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT pathMD5, resPath, pathHash, resUrl FROM " + TABLE_NAME, null);
+        try {
+            while (cursor.moveToNext()) {
+                ResInfo resInfo = new ResInfo();
+                resInfo.pathMD5 = cursor.getString(0);
+                resInfo.resPath = cursor.getString(1);
+                resInfo.pathHash = cursor.getString(2);
+                resInfo.resUrl = cursor.getString(3);
+                resInfos.add(resInfo);
+            }
+        } finally {
+            cursor.close();
+            db.close();
+        }
+        return resInfos;
     }
 
     private static class ResDbHelper extends SQLiteOpenHelper {
