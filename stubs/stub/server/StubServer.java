@@ -5,7 +5,8 @@
  * service. All state is in memory; the registered game (GameID, AppKey, WxAppid, WxSecret) is read from
  * src/main/assets/xo.config. Test endpoints, on any host: /stub/sms?to=, /stub/paid?order=, /stub/requests,
  * /stub/down?host=&on=1|0, /stub/reset, /stub/files/<name> (GET serves, POST puts the body), /stub/payroute?xotype=
- * (the WeChat route the order check names from then on: hywpay / ysgweixin / empty).
+ * (the WeChat route the order check names from then on: hywpay / ysgweixin / empty). /stub/requests lists the
+ * requests the servers received, the H5 order query with the answer it got.
  */
 package stub.server;
 
@@ -90,6 +91,7 @@ public class StubServer {
         String host, path, method, charset = "UTF-8";
         final Map<String, String> p = new LinkedHashMap<>();
         JSONObject json;
+        JSONObject answer; // listed with the request in /stub/requests
         byte[] body;
 
         String p(String key) {
@@ -225,6 +227,7 @@ public class StubServer {
             out = new Reply(404, "text/plain", new byte[0]);
         }
         requests.add(obj("host", r.host, "path", r.path, "params", r.json != null ? r.json : new JSONObject(new LinkedHashMap<>(r.p)), "code", out.code));
+        if (r.answer != null) requests.get(requests.size() - 1).put("answer", r.answer);
         return out;
     }
 
@@ -634,8 +637,9 @@ public class StubServer {
         }
         if (path.equals(URI.create(Constant.H5_QUERY_URL).getPath())) {
             JSONObject order = orders.get(r.p("orderid"));
-            return json(order == null ? obj("result", -1, "errorMsg", "订单不存在")
-                    : obj("result", order.getBooleanValue("paid") ? 0 : 1, "errorMsg", ""), r.charset);
+            r.answer = order == null ? obj("result", -1, "errorMsg", "订单不存在")
+                    : obj("result", order.getBooleanValue("paid") ? 0 : 1, "errorMsg", "");
+            return json(r.answer, r.charset);
         }
         if (path.equals("/PayServer/qqpayNotifyPay/ysdkResult.do")) {
             String body = new String(r.body, StandardCharsets.UTF_8).trim();

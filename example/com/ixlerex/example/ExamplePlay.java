@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.sdk.gwweixin.Constant;
 import com.sdk.gwweixin.PayInterfaceActivity;
 import com.sdk.utils.Permission;
@@ -70,8 +72,9 @@ public class ExamplePlay {
         ActivityController<PayInterfaceActivity> h5 = Robolectric.buildActivity(PayInterfaceActivity.class, page).setup();
         player("leaves the WeChat pay page without paying");
         h5.pause().resume();
-        String result = until(() -> get(Constant.H5_QUERY_URL + "?orderid=order-1"));
-        System.out.println("[sdk] order query on return: " + result);
+        JSONObject query = until(() -> sdkQuery("order-1"));
+        System.out.println("[sdk] order query on return: " + query.getString("host") + query.getString("path") + " "
+                + query.get("params") + " answered " + query.get("answer"));
         Thread.sleep(500);
         idle();
         System.out.println(game.paid ? "[game] the goods were delivered" : "[game] PaySuccess did not come");
@@ -126,6 +129,16 @@ public class ExamplePlay {
     private static void click(Dialog d, String id) {
         view(d, id).performClick();
         idle();
+    }
+
+    /** The SDK's own H5 order query for that order, as the stand-in received and answered it, or null before it came. */
+    private static JSONObject sdkQuery(String order) throws Exception {
+        for (Object o : JSON.parseArray(get("http://pay.example/stub/requests"))) {
+            JSONObject r = (JSONObject) o;
+            if (r.getString("path").equals(new URL(Constant.H5_QUERY_URL).getPath())
+                    && order.equals(r.getJSONObject("params").getString("orderid"))) return r;
+        }
+        return null;
     }
 
     private static String get(String url) throws Exception {

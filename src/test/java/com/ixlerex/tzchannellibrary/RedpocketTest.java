@@ -2,12 +2,15 @@ package com.ixlerex.tzchannellibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -54,6 +57,12 @@ public class RedpocketTest extends SdkTestBase {
         setStatic(FloatPopup.class, "m_floatPopup", null);
         setStatic(RedpocketSdk.class, "mCallBack", null);
         XoSdk.isOpenRedpocket = false;
+        // WeChat is installed: the WeChat SDK looks up com.tencent.mm and checks it has WeChat's signature (its constant)
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        Object signature = getStatic(Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE");
+        wx.signatures = new Signature[]{new Signature((String) signature)};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
     }
 
     @Test
@@ -202,8 +211,16 @@ public class RedpocketTest extends SdkTestBase {
         return centre;
     }
 
-    /** WeChat's part: it answers the SendAuth.Req through the WeChat SDK's channel to the game's entry activity. */
+    /**
+     * WeChat's part: it gets the SDK's SendAuth.Req (scope snsapi_userinfo) and answers it through the WeChat SDK's
+     * channel to the game's entry activity.
+     */
     private void weChatAnswers(int errCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent req = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the SDK sent WeChat no SendAuth.Req", req);
+        assertEquals("com.tencent.mm", req.getComponent().getPackageName());
+        assertEquals("snsapi_userinfo", req.getStringExtra("_wxapi_sendauth_req_scope"));
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = errCode == BaseResp.ErrCode.ERR_OK ? "auth-code-1" : null;
@@ -215,7 +232,6 @@ public class RedpocketTest extends SdkTestBase {
         args.content = "weixin://sendresp?appid=wx-test-appid";
         args.bundle = b;
         args.launchMode = 0;
-        Application app = RuntimeEnvironment.getApplication();
         assertTrue(MMessageActV2.send(app, args));
         Intent sent = shadowOf(app).getNextStartedActivity();
         Robolectric.buildActivity(WXEntryActivity.class, sent).setup();
