@@ -874,16 +874,12 @@ public class XoSdk extends XoPayParam {
         }
 
         if (getRedpocketreleInfo() != null){
-            getRedpocketreleInfo().setUserid(userid);     /* 游戏角色id */
-            getRedpocketreleInfo().setSdkid(get_accountid());    /* 用户帐号id */
-            getRedpocketreleInfo().setServerid(serverid); /* 服务器id */
-            getRedpocketreleInfo().setServername(servername); /* 服务器名称 */
+            setRedpocketRole(userid, serverid, servername);
             try{
                 getRedpocketreleInfo().setLevelno(Integer.parseInt(levels)); /* 角色等级 */
             }catch (NumberFormatException e) {
                 System.out.println("等级只能为整数，String转int 错误！"+ e);
             }
-            getRedpocketreleInfo().setGameid(PubUtils.getGameID(mActivity)); /* 产品id */
             RedpocketSdk.getUserInfo(mActivity, getRedpocketreleInfo(), new RedpocketSdkRoleCallback() {
                 @Override
                 public void success(RedpocketRoleInfo redpocketRoleInfo, List<CommCashInfo> levelcashinfoConfigs, List<CommCashInfo> cumcashinfoConfigs, String desc) {
@@ -910,6 +906,17 @@ public class XoSdk extends XoPayParam {
 
     }
 
+
+    /**
+     * 红包角色信息：角色、帐号、服务器与产品id
+     */
+    private void setRedpocketRole(String userid, String serverid, String servername) {
+        getRedpocketreleInfo().setUserid(userid);     /* 游戏角色id */
+        getRedpocketreleInfo().setSdkid(get_accountid());    /* 用户帐号id */
+        getRedpocketreleInfo().setServerid(serverid); /* 服务器id */
+        getRedpocketreleInfo().setServername(servername); /* 服务器名称 */
+        getRedpocketreleInfo().setGameid(PubUtils.getGameID(mActivity)); /* 产品id */
+    }
 
     /**
      * TalkingData模式-------创建角色
@@ -943,12 +950,8 @@ public class XoSdk extends XoPayParam {
         setStringValue("roleidName",rolename);
 
         if (getRedpocketreleInfo() != null){
-            getRedpocketreleInfo().setUserid(userid);     /* 游戏角色id */
-            getRedpocketreleInfo().setSdkid(get_accountid());    /* 用户帐号id */
-            getRedpocketreleInfo().setServerid(serverid); /* 服务器id */
-            getRedpocketreleInfo().setServername(servername); /* 服务器名称 */
+            setRedpocketRole(userid, serverid, servername);
             getRedpocketreleInfo().setRolename(rolename); /* 角色名称 */
-            getRedpocketreleInfo().setGameid(PubUtils.getGameID(mActivity)); /* 产品id */
             RedpocketSdk.updateRoleInfo(mActivity, getRedpocketreleInfo(), new RedpocketSdkRoleCallback() {
                 @Override
                 public void success(RedpocketRoleInfo redpocketRoleInfo, List<CommCashInfo> levelcashinfoConfigs, List<CommCashInfo> cumcashinfoConfigs, String desc) {
@@ -1149,7 +1152,7 @@ public class XoSdk extends XoPayParam {
         }
         if (!PubUtils.isEmpty(get_accountid())) {
             ysdk.onResume(context);
-            if (timerBack != null && "true".equals(instance.getRealName())) {
+            if (timerBack != null) {
                 instance.setRealNameTimer(updateTime, updateTime, timerBack);
             }
         }
