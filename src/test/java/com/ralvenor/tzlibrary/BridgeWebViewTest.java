@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
 import com.ralvenor.tzlibrary.View.IMyBridgeWebViewListener;
@@ -72,6 +73,8 @@ public class BridgeWebViewTest {
         assertTrue(client.shouldOverrideUrlLoading(web,
                 request("yy://call/submitFromWeb?callbackId=cb_1&data=" + Uri.encode(data))));
         assertEquals(List.of("finish " + PAGE, "data " + data), heard);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        assertNull(client.shouldInterceptRequest(web, request("about:blank"))); // no path: the network's
     }
 
     @Test

@@ -57,7 +57,7 @@ public class MyBridgeWebView extends BridgeWebView {
                 String urlPath = uri.getPath();
                 // Requests ending in this name are answered from assets using the URL path minus
                 // its leading slash as the asset name.
-                if (urlPath.endsWith("8_7138.jpg")) {
+                if (urlPath != null && urlPath.endsWith("8_7138.jpg")) {
                     Log.i("TZ", "url--" + urlPath);
                     Map<String, String> map = new HashMap<>();
                     map.put("Access-Control-Allow-Origin", "*");
@@ -74,8 +74,7 @@ public class MyBridgeWebView extends BridgeWebView {
                         return null;
                     }
                 }
-                // Reached only for non-empty paths; the endsWith call above would already throw on
-                // a null path.
+                // An opaque URL such as about:blank has no path and goes to the network as it is.
                 if (TextUtils.isEmpty(urlPath)) {
                     return super.shouldInterceptRequest(view, request);
                 }
@@ -180,8 +179,8 @@ public class MyBridgeWebView extends BridgeWebView {
         //隐藏原生的缩放控件
         webSettings.setDisplayZoomControls(false);
 
-        //允许混合内容
-        webSettings.setMixedContentMode(0);  //WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        //不允许混合内容
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         webSettings.setJavaScriptEnabled(true);
         //允许访问文件
