@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -71,6 +73,8 @@ public class ExamplePlay {
         Intent page = until(() -> shadowOf(game).getNextStartedActivity());
         ActivityController<PayInterfaceActivity> h5 = Robolectric.buildActivity(PayInterfaceActivity.class, page).setup();
         player("leaves the WeChat pay page without paying");
+        WebView web = (WebView) ((ViewGroup) h5.get().findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?order=order-1"); // the page opens WeChat
         h5.pause().resume();
         JSONObject query = until(() -> sdkQuery("order-1"));
         System.out.println("[sdk] order query on return: " + query.getString("host") + query.getString("path") + " "

@@ -7,8 +7,8 @@ public class Constant {
     public static final String UTF_8 = "UTF-8";
     public static final String GB2312 = "gb2312";
 
-    public static final String H5_QUERY_URL = "http://pay.example/payserver/verify/checkOrder.do";
-    public static final String H5_PAYINIT_URL = "http://pay.example/payserver/web/init.do";
+    public static final String H5_QUERY_URL = "https://pay.example/payserver/verify/checkOrder.do";
+    public static final String H5_PAYINIT_URL = "https://pay.example/payserver/web/init.do";
 
     //H5 支付请求参数的Key
     public static final String gameid = "gameid";

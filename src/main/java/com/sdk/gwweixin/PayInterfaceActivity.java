@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 
 public class PayInterfaceActivity extends Activity {
     /**
@@ -99,7 +100,7 @@ public class PayInterfaceActivity extends Activity {
             StringBuffer buffer=new StringBuffer();
             buffer.append(payUrl);
             buffer.append("?"+Constant.mhtOrderAmt+"="+mhtOrderAmt);
-            buffer.append("&"+Constant.mhtOrderName+"="+mhtOrderName);
+            buffer.append("&"+Constant.mhtOrderName+"="+Uri.encode(mhtOrderName));
             buffer.append("&"+Constant.mhtOrderNo+"="+mhtOrderNo);
             buffer.append("&"+Constant.gameid+"="+gameid);
             buffer.append("&"+Constant.channelid+"="+channelid);
@@ -177,9 +178,8 @@ public class PayInterfaceActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        mFlag++;
-        //增加标识符利用第几次onResume()进行实现从微信返回和第一次从微信进来
-        if (mFlag % 2 != 0) {
+        //标识符在拉起微信后置1：之前的onResume()（首次进入、锁屏后返回）等待页面，之后的是从微信返回
+        if (mFlag == 0) {
             if (mTimer == null) {
                 mTimer = new Timer();
             }
@@ -221,15 +221,18 @@ public class PayInterfaceActivity extends Activity {
         HashMap<String, String> params = new HashMap<String, String>();
         if (TextUtils.isEmpty(mhtOrderNo)) {
             Toast.makeText(PayInterfaceActivity.this, "订单号为空，请先提交订单!", Toast.LENGTH_SHORT).show();
+            hideProgressDialog();
             return;
         }
         params.put(Constant.gameid, gameid);
         params.put("orderid", mhtOrderNo);
         //启动定时器3S后再发请求
-        Executors.newScheduledThreadPool(1).execute(new Runnable() {
+        ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 System.out.println("---start--" + System.currentTimeMillis());
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
@@ -238,13 +241,14 @@ public class PayInterfaceActivity extends Activity {
                                 Constant.H5_QUERY_URL,
                                 Constant.GB2312, mH5Handler, Constant.QUERY_SUCCESS, Constant.QUERY_FAILED,
                                 Constant.QUERY_ERROR);
+                        timer.cancel();
                     }
                 };
-                Timer timer = new Timer();
                 timer.schedule(task, 3000);
 
             }
         });
+        executor.shutdown();
     }
 
 
@@ -297,6 +301,7 @@ public class PayInterfaceActivity extends Activity {
                         hideProgressDialog();
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         PayInterfaceActivity.this.startActivity(intent);
+                        mFlag = 1;
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(PayInterfaceActivity.this, "请检查是否安装客户端", Toast.LENGTH_SHORT).show();
                         finish();

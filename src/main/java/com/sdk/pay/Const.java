@@ -500,6 +500,9 @@ public String getUnicomWoProductNum(int rmb, String type){
     public void setAliPayName(String[] aliPayNames) {
         this.AliPayName = aliPayNames;
     }
+    public void setAliPaySubjectName(String[] aliPaySubjectNames) {
+        this.AliPaySubjectName = aliPaySubjectNames;
+    }
     public String getAlipayServerPayCheckUrl()
     {
         return AlipayServerPayCheckUrl;

@@ -77,7 +77,7 @@ public class ExitDialog extends Dialog {
 		// Replaces the window background so the layout's own background shows through.
 		this.getWindow().setBackgroundDrawable(new BitmapDrawable());
 		// Views are found by name at run time. If the layout or the ids "ok_Btn" or "cancel_Btn"
-		// are missing, initView throws on the null view.
+		// (or "title" when a title is set) are missing, initView throws on the null view.
 		setContentView(PubUtils.getIdentifier(mContext, "pay_choose_exitdialog", "layout"));
 		// A tap outside the dialog does not close it, so the buttons or Back are the ways out.
 		setCanceledOnTouchOutside(false);
@@ -89,6 +89,9 @@ public class ExitDialog extends Dialog {
 
 		titleTxt = (TextView) findViewById(PubUtils.getIdentifier(
 				mContext, "title", "id"));
+		// With no title or button name set, the text from the layout is kept.
+		if (!TextUtils.isEmpty(title))
+			titleTxt.setText(title);
 		submitTxt = (TextView) findViewById(PubUtils.getIdentifier(
 				mContext, "ok_Btn", "id"));
 		submitTxt.setOnClickListener(new View.OnClickListener() {
@@ -102,6 +105,8 @@ public class ExitDialog extends Dialog {
 				dismiss();
 			}
 		});
+		if (!TextUtils.isEmpty(positiveName))
+			submitTxt.setText(positiveName);
 
 		cancelTxt = (TextView) findViewById(PubUtils.getIdentifier(
 				mContext, "cancel_Btn", "id"));
@@ -114,7 +119,6 @@ public class ExitDialog extends Dialog {
 				dismiss();
 			}
 		});
-		// With no negative name set, the label from the layout is kept.
 		if (!TextUtils.isEmpty(negativeName))
 			cancelTxt.setText(negativeName);
 

@@ -116,9 +116,10 @@ public class IPayHywWeiXin extends APay {
 			scheduledExecutorService.execute  (new Runnable()  {
 				public void run() {
 					XLog.v("--->下单地址："+String.valueOf(params));
-					HttpUtil.getInstance().doPost(act,params, "http://pay.example/PayServer/GuangZhouHeeWXpay/pay.do", "UTF-8", mHandler, 1, 2, 3);
+					HttpUtil.getInstance().doPost(act,params, "https://pay.example/PayServer/GuangZhouHeeWXpay/pay.do", "UTF-8", mHandler, 1, 2, 3);
 				}
 			});
+			scheduledExecutorService.shutdown();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

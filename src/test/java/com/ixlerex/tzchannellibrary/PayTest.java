@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.heepay.plugin.activity.HyNotityActivity;
@@ -17,6 +20,7 @@ import com.ixlerex.tzchannellibrary.main.IXLEREX;
 import com.sdk.Login.LoginDialog;
 import com.sdk.gwweixin.PayInterfaceActivity;
 import com.sdk.gwweixin.PayWXInit;
+import com.sdk.pay.ExitDialog;
 import com.sdk.pay.PayTsDialog;
 import com.sdk.pay.XoCallBack;
 import com.sdk.utils.XoSdk;
@@ -134,7 +138,7 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
-    public void h5WeChatPaidIsFoundByTheOrderQueryOnReturn() throws Exception {
+    public void h5WeChatPaidIsFoundByTheOrderQueryOnReturnFromWeChatOnly() throws Exception {
         loginAs("13800000003"); // IsHaiNanYs:false and no route named by the server: the H5 page
         pay("o-h5");
         choose("weixin_button");
@@ -144,11 +148,23 @@ public class PayTest extends SdkTestBase {
         assertEquals("http://pay.example/payserver/web/pay.jsp", page.getStringExtra("payUrl"));
 
         ActivityController<PayInterfaceActivity> h5 = Robolectric.buildActivity(PayInterfaceActivity.class, page).setup();
-        h5.pause();                                     // the player is in WeChat and pays there
+        h5.pause().resume();                            // the screen locked while the page loads: no query yet
+        assertEquals("正在启动...", shadowOf(h5.get().mProgressDialog).getMessage().toString());
+        WebView web = (WebView) ((ViewGroup) h5.get().findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?order=o-h5");
+        h5.pause();                                     // the page opened WeChat; the player pays there
         http("http://pay.example/stub/paid?order=o-h5");
         h5.resume();                                    // back: the order is queried
         waitFor(() -> game.calls.contains("PaySuccess o-h5"));
         assertTrue(received("/payserver/verify/checkOrder.do"));
+    }
+
+    @Test
+    public void confirmDialogShowsTheTitleAndOkLabelItIsGiven() {
+        ExitDialog d = new ExitDialog(Robolectric.buildActivity(Activity.class).setup().get()).setTitle("退出支付").setPositiveButton("确定");
+        d.show();
+        assertEquals("退出支付", ((TextView) view(d, "title")).getText().toString());
+        assertEquals("确定", ((TextView) view(d, "ok_Btn")).getText().toString());
     }
 
     @Test
