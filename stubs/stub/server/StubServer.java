@@ -374,7 +374,7 @@ public class StubServer {
                 String pwd = r.p("password");
                 if (!verified.contains(addr)) return fail("请先验证" + what);
                 if (pwd.isEmpty() && !type.equals("binding")) return fail("密码不能为空");
-                if (type.equals("lookforPWD") == (owner == null)) return fail(owner == null ? "该" + what + "未注册" : "该" + what + "已被注册");
+                if (type.equals("lookforPWD") == (owner == null)) return fail(owner == null ? "该" + what + "未注册" : "该" + what + "已经被注册");
                 Account a = type.equals("register") ? newAccount(addr, pwd) : type.equals("binding") ? find(r.p("account")) : owner;
                 if (a == null) return fail("账号不存在");
                 if (!pwd.isEmpty()) a.pwd = pwd;

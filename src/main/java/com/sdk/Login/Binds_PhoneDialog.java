@@ -30,7 +30,7 @@ import com.tencent.mm.opensdk.utils.Log;
  */
 
 public class Binds_PhoneDialog extends Dialog implements RegistView {
-    private static Activity mContext;
+    private Activity mContext;
     private EditText btnd_phone, bind_verift, btn_pwd;
     private TextView bind_getcode, bind_btn;
     private ImageView back;
@@ -83,6 +83,9 @@ public class Binds_PhoneDialog extends Dialog implements RegistView {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (myCount != null) {
+                    myCount.cancel();
+                }
                 Binds_PhoneDialog.this.dismiss();
             }
         });
@@ -155,7 +158,9 @@ public class Binds_PhoneDialog extends Dialog implements RegistView {
                 public void run() {
                     if (waitingDialog != null) {
                         waitingDialog.dismiss();
-                        waitingDialog = null;
+                    }
+                    if (step == 2) {  //验证码未通过，改正后可再次提交
+                        step = 1;
                     }
                     Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
 
@@ -177,7 +182,6 @@ public class Binds_PhoneDialog extends Dialog implements RegistView {
                     public void run() {
                         if (waitingDialog != null) {
                             waitingDialog.dismiss();
-                            waitingDialog = null;
                         }
                         myCount = new myCountDown(COUNTTIME, 1000);
                         myCount.start();
@@ -189,13 +193,14 @@ public class Binds_PhoneDialog extends Dialog implements RegistView {
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (myCount != null) {  //停止倒计时，绑定失败时可重新获取验证码
+                            myCount.cancel();
+                            myCount.onFinish();
+                        }
                         step = 3;
                         loginPresenter.regist(btnd_phone.getText().toString(), btn_pwd.getText().toString(), operation);//绑定用户
                     }
                 });
-                if (myCount != null) {
-                    myCount.cancel();
-                }
             } else if (step == 3) {  //3绑定完成
                 mContext.runOnUiThread(new Runnable() {
                     @Override

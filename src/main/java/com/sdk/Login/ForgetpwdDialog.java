@@ -27,7 +27,7 @@ import com.sdk.view.RegistView;
  * 忘记密码
  */
 public class ForgetpwdDialog extends Dialog implements RegistView {
-    private static Activity mContext;
+    private Activity mContext;
     private EditText forgect_phone, forgect_verift;
     private TextView forgect_getcode, forgect_btn;
     private ImageView back;
@@ -77,6 +77,9 @@ public class ForgetpwdDialog extends Dialog implements RegistView {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (myCount != null) {
+                    myCount.cancel();
+                }
                 PhoneCenterDialog mPhoneCenterDialog = new PhoneCenterDialog(mContext);
                 mPhoneCenterDialog.setCancelable(false);
                 mPhoneCenterDialog.show();
@@ -150,7 +153,9 @@ public class ForgetpwdDialog extends Dialog implements RegistView {
                 public void run() {
                     if (waitingDialog != null) {
                         waitingDialog.dismiss();
-                        waitingDialog = null;
+                    }
+                    if (step == 2) {  //验证码未通过，改正后可再次提交
+                        step = 1;
                     }
                     Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
 
@@ -172,7 +177,6 @@ public class ForgetpwdDialog extends Dialog implements RegistView {
                     public void run() {
                         if (waitingDialog != null) {
                             waitingDialog.dismiss();
-                            waitingDialog = null;
                         }
                         myCount = new myCountDown(COUNTTIME, 1000);
                         myCount.start();

@@ -35,7 +35,7 @@ import java.util.List;
 
 public class LoginDialog extends Dialog implements LoginView {
 
-	private static Activity mContext;
+	private Activity mContext;
 	private EditText login_user, login_pwd;
 	private TextView login_btn, forggect_pwd, new_regis;
 	private LoginPresenter loginPresenter;
@@ -259,6 +259,13 @@ public class LoginDialog extends Dialog implements LoginView {
 		dismiss();
 	}
 
+	// 关闭时一并关闭账号列表，不留给下一个登录框
+	@Override
+	protected void onStop() {
+		super.onStop();
+		popClose();
+	}
+
 	// 操作失败
 	@Override
 	public void Fail(final String message) {
@@ -269,7 +276,6 @@ public class LoginDialog extends Dialog implements LoginView {
 				public void run() {
 					if (waitingDialog != null) {
 						waitingDialog.dismiss();
-						waitingDialog = null;
 					}
 					Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
 				}
@@ -384,7 +390,7 @@ public class LoginDialog extends Dialog implements LoginView {
 		public String getAccountId(String account, int id) {
 			String id_ = account;
 			if (account.contains("|")) {
-				String[] strings = account.split("\\|");
+				String[] strings = account.split("\\|", 2);
 				if (strings.length > 0) {
 					if (id == 0) {
 						id_ = strings[0];
@@ -438,13 +444,11 @@ public class LoginDialog extends Dialog implements LoginView {
 		} else {
 			if (pop.isShowing()) {
 				pop.dismiss();
-
-				pop = null;
-				adapter = null;
-				listView = null;
-				isShow = false;
-
 			}
+			pop = null;
+			adapter = null;
+			listView = null;
+			isShow = false;
 		}
 
 	}

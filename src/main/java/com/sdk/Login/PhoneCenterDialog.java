@@ -17,7 +17,7 @@ public class PhoneCenterDialog extends Dialog{
 	
 	private	LinearLayout trade_phone,trade_pwd;
 	private TextView trade_service;
-	private static Activity mContext;
+	private Activity mContext;
 	private long isforpwdTime;
 	private ImageView back;
 
@@ -121,7 +121,7 @@ public class PhoneCenterDialog extends Dialog{
 							return;
 						}
 						isforpwdTime = System.currentTimeMillis();
-						Other_pwd other_pwd = new Other_pwd(mContext,"http://sdk.example/GameServer/kf.html");
+						Other_pwd other_pwd = new Other_pwd(mContext,"https://sdk.example/GameServer/kf.html");
 						other_pwd.setCancelable(false);
 						other_pwd.show();						
 						dismiss();

@@ -30,10 +30,9 @@ import com.sdk.view.RegistView;
 public class RestPwdDialog extends Dialog implements RegistView {
 
     /**
-     * Static, so every instance shares the Activity passed to the most recent constructor, and it
-     * stays referenced after this dialog is dismissed.
+     * The Activity this dialog was created in.
      */
-    private static Activity mContext;
+    private Activity mContext;
     private EditText reset_newpwd, reset_newpwds;
     private TextView reset_btn;
     private ILoginPresenter loginPresenter;

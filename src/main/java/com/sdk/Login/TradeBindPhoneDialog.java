@@ -32,10 +32,9 @@ import com.sdk.view.RegistView;
 public class TradeBindPhoneDialog extends Dialog implements RegistView {
 
     /**
-     * Static and shared across instances: the Activity from the last constructor call is used by
-     * all of them.
+     * The Activity this dialog was created in.
      */
-    private static Activity mContext;
+    private Activity mContext;
     /**
      * Records which request is in flight, because success() has no parameter: -1 means none, 1
      * means code sent, 2 means code verified. A second click before the reply overwrites it.
@@ -175,9 +174,6 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
                 public void run() {
                     if (waitingDialog != null) {
                         waitingDialog.dismiss();
-                        // After the first reply the wait dialog stays null, so later requests from
-                        // this instance show no spinner.
-                        waitingDialog = null;
                     }
 
                     Toast.makeText(mContext, Msg, Toast.LENGTH_LONG).show();
@@ -201,7 +197,6 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
                     public void run() {
                         if (waitingDialog != null) {
                             waitingDialog.dismiss();
-                            waitingDialog = null;
                         }
                         // A new timer is created on each successful send. A timer from an earlier
                         // send is not cancelled here, so two can update the button at once.

@@ -32,9 +32,9 @@ import com.tencent.mm.opensdk.utils.Log;
 public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
 
     /**
-     * Shared static Activity, replaced by each constructor call.
+     * The Activity this dialog was created in.
      */
-    private static Activity mContext;
+    private Activity mContext;
     /**
      * Tells success() which request it answers: 1 means code sent, 2 means rebind confirmed, -1
      * means idle.
@@ -188,9 +188,6 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
                 public void run() {
                     if (waitingDialog != null) {
                         waitingDialog.dismiss();
-                        // Cleared after the first reply, so later requests in this instance show
-                        // no wait dialog.
-                        waitingDialog = null;
                     }
 
                     Toast.makeText(mContext, Msg, Toast.LENGTH_LONG).show();
@@ -214,7 +211,6 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
                     public void run() {
                         if (waitingDialog != null) {
                             waitingDialog.dismiss();
-                            waitingDialog = null;
                         }
                         // Each successful send starts another timer, and earlier ones keep
                         // running.

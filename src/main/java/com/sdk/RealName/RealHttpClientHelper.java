@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RealHttpClientHelper {
-	private static String HOST_EXTERNAL = "http://sdk.api.example";
+	private static String HOST_EXTERNAL = "https://sdk.api.example";
 	private static String HOST_INTERNAL = "http://192.168.1.115:8082";
 	private static String PATH = "/GameServer/client/index.jsp";
 	private static String HOST = HOST_EXTERNAL;
@@ -41,6 +41,7 @@ public class RealHttpClientHelper {
 		} else {
 			HOST = HOST_INTERNAL;
 		}
+		UPLOADURL = HOST + "/GameServer/androidUpload";
 	}
 
 	public static void setHostPath(String host) {

@@ -24,9 +24,9 @@ public class AccountHelpDialog extends Dialog {
 	private LinearLayout ys_account_help_back;//返回
 	private WebView ys_account_help_webview;
 	/**
-	 * Static field, so every instance uses the Activity from the most recent construction.
+	 * The Activity this dialog was created in.
 	 */
-	private static Activity mContext;
+	private Activity mContext;
 	private String loadUrl;
 	private String here;
 

@@ -34,9 +34,9 @@ import com.tencent.mm.opensdk.utils.Log;
 public class RegisDialog extends Dialog implements RegistView {
 
 	/**
-	 * Static field, shared across instances; it holds the Activity of the latest constructor call.
+	 * The Activity this dialog was created in.
 	 */
-	private static Activity mContext;
+	private Activity mContext;
 	private String operation = "register";
 	private ILoginPresenter loginPresenter;
 	private EditText register_new_phone, register_verify_input, regis_verification_pwd;
@@ -263,6 +263,12 @@ public class RegisDialog extends Dialog implements RegistView {
 			} else if (step == 2) {
 				mContext.runOnUiThread(new Runnable() {
 					public void run() {
+						// The resend countdown stops once the code is accepted, and its button is free
+						// again in case the registration is refused and the dialog stays open.
+						if (myCount != null) {
+							myCount.cancel();
+							myCount.onFinish();
+						}
 						// Moved to 3 before regist so that call's success reaches the final
 						// branch.
 						step = 3;
@@ -270,10 +276,6 @@ public class RegisDialog extends Dialog implements RegistView {
 								regis_verification_pwd.getText().toString(), operation);
 					}
 				});
-				// The resend countdown stops once the code is accepted.
-				if (myCount != null) {
-					myCount.cancel();
-				}
 			} else if (step == 3) {
 				mContext.runOnUiThread(new Runnable() {
 					public void run() {

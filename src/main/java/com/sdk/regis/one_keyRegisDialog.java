@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 
 //自己产生唯一账号密码的注册
 public class one_keyRegisDialog extends Dialog implements LoginView{
-	private static Activity mContext;
+	private Activity mContext;
 
 	private EditText regis_user;//输入用户名
 	private EditText regis_pwd;//输入密码
@@ -249,11 +249,10 @@ public class one_keyRegisDialog extends Dialog implements LoginView{
         		 XLog.v("file create new ");
         		 file.createNewFile();
         	 }
-        	 FileOutputStream fos = null;
-        	 fos = new FileOutputStream(file);
-        	 bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-        	 fos.flush();
-		     fos.close();
+        	 try (FileOutputStream fos = new FileOutputStream(file)) {
+        		 bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+        		 fos.flush();
+        	 }
 		     XLog.v("save ok");
 		     LoginUitls.setStringValue("accountSave","ok");
 		     //通知图库更新

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -126,6 +127,7 @@ public class LoginTest extends SdkTestBase {
 
         click(d, "login_btn");
         assertEquals(b[0], loggedIn(0)[2]);
+        waitFor(() -> getStatic(LoginDialog.class, "pop") == null);   // the open list goes with the dialog
     }
 
     @Test
@@ -214,11 +216,31 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
+    public void phoneRegisteredMeanwhileLeavesTheCodeButtonFree() throws Exception {
+        startGame();
+        waitFor(() -> dialog() instanceof one_keyRegisDialog);
+        click(dialog(), "phone_regis_btn");
+        Dialog d = dialog();
+        click(d, "chBoxAgreement");
+        type(d, "register_new_phone", "13800000006");
+        click(d, "regis_get_code");
+        waitFor(() -> "获取验证码成功。".equals(toast()));
+        phoneAccount("13800000006", "abc123");          // another device registers the phone meanwhile
+        type(d, "register_verify_input", sms("13800000006"));
+        type(d, "regis_verification_pwd", "abc123");
+        click(d, "regis_phone_btn");
+        waitFor(() -> "该手机号已经被注册".equals(toast()));
+        assertTrue(d.isShowing());
+        assertTrue(view(d, "regis_get_code").isEnabled());
+    }
+
+    @Test
     public void passwordRecoveryThenLoginWithTheNewPassword() throws Exception {
         String phone = "13800000002", id = phoneAccount(phone, "old123");
         click(loginDialog(phone, "old123"), "forggect_pwd");
         click(dialog(), "trade_service");
         assertTrue(dialog() instanceof Other_pwd);
+        assertEquals("https://sdk.example/GameServer/kf.html", shadowOf((WebView) view(dialog(), "my_webview")).getLastLoadedUrl());
         click(dialog(), "back");
         click(dialog(), "trade_pwd");
         Dialog d = dialog();
@@ -228,6 +250,9 @@ public class LoginTest extends SdkTestBase {
         assertEquals("请先获取验证码。", toast());
         click(d, "forgect_getcode");
         waitFor(() -> "获取验证码成功。".equals(toast()));
+        type(d, "forgect_verift", "1234");              // a mistyped code, then the right one
+        click(d, "forgect_btn");
+        waitFor(() -> "验证码错误".equals(toast()));
         type(d, "forgect_verift", sms(phone));
         click(d, "forgect_btn");
         waitFor(() -> dialog() instanceof RestPwdDialog);
@@ -266,8 +291,11 @@ public class LoginTest extends SdkTestBase {
         type(d, "btnd_phone", phone);
         click(d, "bind_getcode");
         waitFor(() -> "获取验证码成功。".equals(toast()));
-        type(d, "bind_verift", sms(phone));
         type(d, "btn_pwd", "bind12");
+        type(d, "bind_verift", "1234");                 // a mistyped code, then the right one
+        click(d, "bind_btn");
+        waitFor(() -> "验证码错误".equals(toast()));
+        type(d, "bind_verift", sms(phone));
         click(d, "bind_btn");
         waitFor(() -> "绑定成功".equals(toast()));
         assertEquals(phone, LoginUitls.getStringValue("account"));
