@@ -4,7 +4,8 @@
  * key from the key store named by javax.net.ssl.trustStore). The Host header (names in stubs/hosts) picks the
  * service. All state is in memory; the registered game (GameID, AppKey, WxAppid, WxSecret) is read from
  * src/main/assets/xo.config. Test endpoints, on any host: /stub/sms?to=, /stub/paid?order=, /stub/requests,
- * /stub/down?host=&on=1|0, /stub/reset, /stub/files/<name> (GET serves, POST puts the body), /stub/payroute?xotype=
+ * /stub/down?host=&on=1|2|0 (1: the host answers 503, 2: it answers 200 with a body that is no JSON), /stub/reset,
+ * /stub/files/<name> (GET serves, POST puts the body), /stub/payroute?xotype=
  * (the WeChat route the order check names from then on: hywpay / ysgweixin / empty). /stub/requests lists the
  * requests the servers received, the H5 order query with the answer it got.
  */
@@ -70,6 +71,7 @@ public class StubServer {
     private static final Map<String, String> wxTokens = new HashMap<>();        // access token -> openid
     private static final List<JSONObject> requests = new ArrayList<>();
     private static final Set<String> down = new HashSet<>();
+    private static final Set<String> garbled = new HashSet<>();
     private static final Map<String, byte[]> files = new HashMap<>();
     private static String payXotype = "";                                       // the WeChat route the order check names
 
@@ -213,6 +215,8 @@ public class StubServer {
         Reply out;
         if (down.contains(r.host)) {
             out = new Reply(503, "text/plain", "service unavailable".getBytes(StandardCharsets.UTF_8));
+        } else if (garbled.contains(r.host)) {
+            out = text(200, "<html><body>502 Bad Gateway</body></html>");
         } else if ((r.host.equals("sdk.example") || r.host.equals("sdk.api.example")) && r.path.equals(INDEX)) {
             out = json(account(r), r.charset);
         } else if (r.host.equals("sdk.gameserver.example") && r.path.equals(INDEX)) {
@@ -249,10 +253,11 @@ public class StubServer {
             case "/stub/down":
                 String host = r.p("host").toLowerCase(Locale.ROOT);
                 if ("1".equals(r.p("on"))) down.add(host); else down.remove(host);
+                if ("2".equals(r.p("on"))) garbled.add(host); else garbled.remove(host);
                 return text(200, "ok");
             case "/stub/reset":
                 for (Map<?, ?> m : Arrays.asList(accounts, tokens, devices, codes, roles, pockets, orders, wxTokens, files)) m.clear();
-                for (Collection<?> c : Arrays.asList(verified, reports, requests, down)) c.clear();
+                for (Collection<?> c : Arrays.asList(verified, reports, requests, down, garbled)) c.clear();
                 payXotype = "";
                 return text(200, "ok");
         }

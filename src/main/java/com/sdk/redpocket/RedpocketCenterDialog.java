@@ -335,6 +335,7 @@ public class RedpocketCenterDialog extends Dialog{
     				@Override
     				public void failed(String desc) {
     					Log.i("qx","已领取失败"+desc);
+    					PubUtils.show(mActivity, desc);
     				}
     });
 		}
@@ -382,6 +383,7 @@ public class RedpocketCenterDialog extends Dialog{
 				@Override
 				public void failed(String desc) {
 					Log.i("qx","已领取失败"+desc);
+					PubUtils.show(mActivity, desc);
 					
 				}
 			});

@@ -69,9 +69,8 @@ public class RedpocketSdk {
                 if (postResult != null && !postResult.isEmpty()) {
 
                     try {
-                        // If parsing throws a JSONException anywhere below, only the stack trace
-                        // is printed. Neither success nor failed is called, so the caller gets no
-                        // result for this request.
+                        // If parsing throws a JSONException anywhere below, the stack trace is
+                        // printed and failed is called with a fixed message.
                         JSONObject jsonObjectAll = new JSONObject(postResult);
                         int code = jsonObjectAll.getInt("code");
                         String desc = jsonObjectAll.getString("desc");
@@ -245,6 +244,7 @@ public class RedpocketSdk {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.failed("服务器返回数据异常！");
                     }
 
                 } else {
@@ -318,6 +318,7 @@ public class RedpocketSdk {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.failed("服务器返回数据异常！");
                     }
 
                 } else {
@@ -413,6 +414,7 @@ public class RedpocketSdk {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mCallBack.failed("服务器返回数据异常！");
                     }
 
                 } else {
@@ -500,6 +502,7 @@ public class RedpocketSdk {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.failed("服务器返回数据异常！");
                     }
 
                 } else {
@@ -701,6 +704,7 @@ public class RedpocketSdk {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.failed("服务器返回数据异常！");
                     }
 
                 } else {
@@ -884,6 +888,7 @@ public class RedpocketSdk {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.failed("服务器返回数据异常！");
                     }
 
                 } else {
@@ -931,6 +936,7 @@ public class RedpocketSdk {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.result(1, "服务器返回数据异常！");
                     }
 
                 } else {

@@ -25,11 +25,15 @@ import android.widget.TextView;
 import com.ixlerex.tzchannellibrary.main.IXLEREX;
 import com.ixlerex.tzchannellibrary.main.WXEntryActivity;
 import com.sdk.floatUtils.FloatPopup;
+import com.sdk.redpocket.CommCashInfo;
 import com.sdk.redpocket.IntroDialog;
 import com.sdk.redpocket.RecordDialog;
+import com.sdk.redpocket.RecordInfo;
 import com.sdk.redpocket.RedpocketCenterDialog;
 import com.sdk.redpocket.RedpocketRoleInfo;
 import com.sdk.redpocket.RedpocketSdk;
+import com.sdk.redpocket.RedpocketSdkRecordCallback;
+import com.sdk.redpocket.RedpocketSdkRoleCallback;
 import com.sdk.redpocket.UserCashDialog;
 import com.sdk.utils.XoSdk;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -43,6 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J17: the red-pocket activity, from the float icon to the withdrawal record. */
 public class RedpocketTest extends SdkTestBase {
@@ -176,6 +183,45 @@ public class RedpocketTest extends SdkTestBase {
         assertEquals("+2.00元", ((TextView) row.findViewById(id("cash"))).getText().toString());
         assertEquals("微信提现", ((TextView) row.findViewById(id("type"))).getText().toString());
         assertEquals(1, list(record, "record_single_view").getAdapter().getCount());
+    }
+
+    @Test
+    public void answersThatAreNoJsonReachTheFailureCallbacks() throws Exception {
+        http("http://sdk.example/stub/down?host=sdk.gameserver.example&on=2");
+        http("http://sdk.example/stub/down?host=api.weixin.qq.com&on=2");
+        startGame(); // the open-status check still answers, so the init goes on
+        List<String> failed = new CopyOnWriteArrayList<>();
+        RedpocketSdkRoleCallback cb = new RedpocketSdkRoleCallback() {
+            public void success(RedpocketRoleInfo r, List<CommCashInfo> l, List<CommCashInfo> c, String desc) {
+                failed.add("success");
+            }
+
+            public void failed(String desc) {
+                failed.add(desc);
+            }
+        };
+        RedpocketRoleInfo info = XoSdk.getRedpocketreleInfo();
+        RedpocketSdk.joinin(game, info, cb);
+        weChatAnswers(BaseResp.ErrCode.ERR_OK); // WeChat's token answer
+        waitFor(() -> failed.contains("微信登录授权失败！"));
+        http("http://sdk.example/stub/down?host=api.weixin.qq.com&on=0");
+        RedpocketSdk.joinin(game, info, cb);
+        weChatAnswers(BaseResp.ErrCode.ERR_OK); // the join's answer
+        RedpocketSdk.getUserInfo(game, info, cb);
+        RedpocketSdk.updateRoleInfo(game, info, cb);
+        RedpocketSdk.ManualPickUp(game, info, 0, 20, cb);
+        RedpocketSdk.withdraw(game, info, 200, cb);
+        RedpocketSdk.getRecord(info, new RedpocketSdkRecordCallback() {
+            public void success(List<RecordInfo> records, String desc) {
+                failed.add("success");
+            }
+
+            public void failed(String error) {
+                failed.add(error);
+            }
+        });
+        waitFor(() -> failed.size() == 7);
+        assertEquals(Collections.nCopies(6, "服务器返回数据异常！"), failed.subList(1, 7));
     }
 
     // ---------------------------------------------------------------- the game's, player's and WeChat's part

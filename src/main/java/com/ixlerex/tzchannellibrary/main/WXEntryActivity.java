@@ -99,6 +99,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             String headimgurl = jsonObject1.getString("headimgurl");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            RedpocketSdk.join_Fail("微信登录授权失败！");
+                            return;
                         }
                         RedpocketSdk.join_Succ(openid,WXEntryActivity.this.getApplication());
                     }
@@ -106,6 +108,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }).start();
 
         } catch (Exception e) {
+            RedpocketSdk.join_Fail("微信登录授权失败！");
         }
         WXEntryActivity.this.finish();
     }
