@@ -149,6 +149,8 @@ public class ExamplePlay {
         try (InputStream in = new URL(url).openStream()) {
             String s = new String(in.readAllBytes(), "UTF-8");
             return s.isEmpty() ? null : s;
+        } catch (java.io.FileNotFoundException e) {
+            return null; // 404: not there yet (the SMS code is still on its way)
         }
     }
 }
