@@ -27,10 +27,10 @@ public class YSdk {
 		mActivity = activity;
 		if (instance == null) {
 			instance = new YSdk();
+			timerUtil = TimerUtil.getInstance(mActivity);
 			try {
 				CTelephoneInfo.getInstance(mActivity).setCTelephoneInfo();
-				timerUtil = TimerUtil.getInstance(mActivity);
-			} catch (NoSuchMethodException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -174,7 +174,7 @@ public class LoginModel {
         HttpClientHelper.post(mContext, map, new IHttpClientPost() {
             @Override
             public void onSuccess(String result) {
-                XLog.v("loginByMac succ" + result);
+                XLog.v("loginByMac succ");
                 UserBean userBean = parseUserBeanJson(result);
 
                 if (gcallBack != null) {
@@ -265,9 +265,9 @@ public class LoginModel {
         HttpClientHelper.post(mContext, map, new IHttpClientPost() {
             @Override
             public void onSuccess(String result) {
-                Log.i("qx","登录"+result);
+                Log.i("qx","登录");
                 UserBean userBean = parseUserBeanJson(result);
-                Log.i("qx","登录成功返回+++"+userBean.toString());
+                Log.i("qx","登录成功返回+++"+userBean.getUserId());
                 if (loginCallBack != null) {
                     loginCallBack.loginSuccess(userBean);
                 }
@@ -683,7 +683,10 @@ public class LoginModel {
 
         map.put("roleid",XoSdk.get_roleid());
 
-        Log.i("qx", "实名认证params+++" + map.toString());
+        Map logMap = new HashMap<>(map);
+        logMap.remove("username");
+        logMap.remove("cardno");
+        Log.i("qx", "实名认证params+++" + logMap.toString());
 
         HttpClientHelper.post(mContext, map, new IHttpClientPost() {
 

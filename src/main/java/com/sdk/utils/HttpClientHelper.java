@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class HttpClientHelper {
 
-	private static String HOST_EXTERNAL = "http://sdk.example";
+	private static String HOST_EXTERNAL = "https://sdk.example";
 	private static String HOST_INTERNAL = "http://192.168.1.115:8082";
 	private static String PATH = "/GameServer/client/index.jsp";
 
@@ -46,6 +46,7 @@ public class HttpClientHelper {
 			//服务器-内网
 			HOST = HOST_INTERNAL;
 		}
+		UPLOADURL = HOST+"/GameServer/androidUpload";
 	}
 
 	/**
@@ -78,8 +79,8 @@ public class HttpClientHelper {
 		params.put("game_version", gameVersion + "");
 		params.put("gameid", gameId);
 		params.put("sdkversion", "103");
-		XLog.v("params=" + url + "?" + params.toString());
-		Log.i("qx","params=" + url + "?" + params.toString());
+		XLog.v("params=" + url + "?mid=" + params.get("mid"));
+		Log.i("qx","params=" + url + "?mid=" + params.get("mid"));
 
 		OkHttp3Utils.doPost(url, params, new Callback() {
 			@Override

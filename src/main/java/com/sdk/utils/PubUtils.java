@@ -77,8 +77,7 @@ public class PubUtils {
 		try {
 			PackageManager manager = activity.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(activity.getPackageName(), 0);
-			int labelRes = info.applicationInfo.labelRes;
-			return activity.getResources().getString(labelRes);
+			return info.applicationInfo.loadLabel(manager).toString();
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -830,7 +829,7 @@ public class PubUtils {
 			Class<?> c =Class.forName("android.os.SystemProperties");
 			Method get = c.getMethod("get", String.class);
 			String serialnumber = (String) (get.invoke(null, "ro.boot.serialno"));
-			if (serialnumber != null) {
+			if (serialnumber != null && !serialnumber.isEmpty()) {
 				return serialnumber;
 			}
 			serialnumber = (String) (get.invoke(null, "ro.serialno"));
@@ -911,10 +910,10 @@ public class PubUtils {
 	public static String[] getArrayInfo(String args,String src){
 		String [] arr=null;
 		if(args != null && args.contains(src)){
-			arr=new String[args.length()];
+			arr=new String[2];
 			XLog.v("args="+1+"="+args);
-			arr[0]= args.split(src)[0];
-			arr[1]= args.split(src)[1];
+			arr[0]= args.split(src, -1)[0];
+			arr[1]= args.split(src, -1)[1];
 		}else {
 			arr=new String[]{args};
 		}

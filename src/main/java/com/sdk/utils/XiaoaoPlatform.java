@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -103,6 +102,9 @@ public class XiaoaoPlatform {
 							e.printStackTrace();
 						}
 					} 
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}.start();
@@ -145,7 +147,7 @@ public class XiaoaoPlatform {
 	}
 
 	/**
-	 * The sign is computed over params, not over xop. Here goodname is signed decoded but sent
+	 * The sign is computed over params, not over xop. Here goodname is signed as given but sent
 	 * URL-encoded in the JSON, so the two values must stay in step with what the server checks.
 	 * Any exception is printed and nothing is sent.
 	 */
@@ -185,7 +187,7 @@ public class XiaoaoPlatform {
 			params.put("amt", xop.getAmt());
 			params.put("gold", xop.getGold() + "");
 			params.put("goodid", xop.getGoodid());
-			params.put("goodname", URLDecoder.decode(goodname, "UTF-8"));
+			params.put("goodname", goodname);
 			params.put("testflag", xop.getTestflag());
 			params.put("levelno", xop.getLevelno()+ "");
 			params.put("orderid", xop.getOrderid());
@@ -199,7 +201,7 @@ public class XiaoaoPlatform {
 			// must build the same string to check the sign.
 			spilce = spilce + SignUtil.SIGN;
 			String sign = SignUtil.getMD5Str(spilce);
-			XLog.v("sign=" + sign + "---" + spilce);
+			XLog.v("sign=" + sign);
 			xop.setSign(sign);
 			String obj = JSON.toJSONString(xop);
 			postXiaoaoPlatform(obj, 3,1);

@@ -275,7 +275,7 @@ public class XoSdk extends XoPayParam {
                 for (DbYsdkHelper.DataInfo dataInfo : allInfos) {
 
                     XLog.v("dbysdkHelper="+dataInfo.getFlag()+"----"+dataInfo.getJson());
-                    String strRet = PubUtils.sendPost("http://pay.game-sdk.example/PayServer/qqpayNotifyPay/ysdkResult.do",dataInfo.getFlag());
+                    String strRet = PubUtils.sendPost("https://pay.game-sdk.example/PayServer/qqpayNotifyPay/ysdkResult.do",dataInfo.getFlag());
                     JSONObject jsonObject = new JSONObject(strRet);
                     if (jsonObject.has("ret") && !jsonObject.isNull("ret")) {
                         int ret = jsonObject.getInt("ret");
@@ -398,7 +398,7 @@ public class XoSdk extends XoPayParam {
                             loginTypeRealname = "true";
                             setLoginInfo(data,xoLoginCallBack);
 
-                            XLog.v("登录成功监听。。。" + data.toString());
+                            XLog.v("登录成功监听。。。" + data.getUserId());
                         }
                     }
 
@@ -433,8 +433,9 @@ public class XoSdk extends XoPayParam {
 
         if (LoginUitls.getStringValue("account") == null || "".equals(LoginUitls.getStringValue("account"))){
 
-            showOneLoginView(xoLoginCallBack);
             if ("2".equals(openLogin)){
+                showOneLoginView(xoLoginCallBack);
+            }else {
                 showOneLoginView(xoLoginCallBack);
             }
         }else {
@@ -451,7 +452,7 @@ public class XoSdk extends XoPayParam {
                             return;
                         }
                         setLoginInfo(data,xoLoginCallBack);
-                        XLog.v("登录成功监听0。。。" + data.toString());
+                        XLog.v("登录成功监听0。。。" + data.getUserId());
                     }
                 }
 
@@ -496,7 +497,7 @@ public class XoSdk extends XoPayParam {
     private void setLoginInfo(UserBean data,XoLoginCallBack xoLoginCallBack){
         try {
 
-            XLog.v(data.toString());
+            XLog.v(data.getUserId());
             set_accountid(data.getUserId());
             setPhone(data.getPhone());
             setEmail(data.getEmail());

@@ -33,6 +33,7 @@ import com.sdk.utils.XoSdk;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -84,6 +85,14 @@ public class LoginTest extends SdkTestBase {
         assertEquals(call[1], owner(call[3]));
         assertFalse(d.isShowing());
         assertEquals(a[0], new LoginDbHelper(game).query().get(0).getAccountid());
+    }
+
+    @Test
+    public void loginKeepsThePasswordAndTokenOutOfTheLog() throws Exception {
+        String[] a = account();
+        click(loginDialog(a[0], a[1]), "login_btn");
+        String token = loggedIn(0)[3];
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(a[1]) || l.msg.contains(token)));
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
@@ -203,6 +204,7 @@ public class ReportTest extends SdkTestBase {
         JSONObject r = await("recharge.do", "orderid", order);
         assertEquals(200, r.getIntValue("code"));
         assertEquals("0", r.getString("testflag"));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("test-app-key")));   // the signing key stays out of the log
     }
 
     /** J1 and a one-key registration; returns the account id. */

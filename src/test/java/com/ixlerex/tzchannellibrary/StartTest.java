@@ -5,15 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.sdk.Login.LoginDialog;
 import com.sdk.regis.one_keyRegisDialog;
 import com.sdk.utils.Permission;
 import com.sdk.utils.XoSdk;
+import com.sdk.utils.YSdk;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +32,29 @@ public class StartTest extends SdkTestBase {
         EditText user = view(dialog(), "regis_user");
         assertFalse(user.getText().toString().isEmpty());
         assertTrue(http("http://sdk.example/stub/requests").contains("\"mid\":\"4005\""));
+    }
+
+    @Test
+    public void loginSwitchTwoOpensTheOneKeyEntryWithoutAFailure() {
+        XoSdk.setOpenXoLog("2");
+        try {
+            startGame();
+            waitFor(() -> dialog() instanceof one_keyRegisDialog);
+            assertTrue(game.calls.isEmpty());
+        } finally {
+            XoSdk.setOpenXoLog("0");
+        }
+    }
+
+    @Test
+    public void phoneInfoRefusedStillGivesTheRealNameHelperItsTimer() {
+        Activity a = Robolectric.buildActivity(Activity.class).get();
+        shadowOf((TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);   // the device id read throws, as from Android 10 on
+        YSdk.timerUtil = null;
+        YSdk y = YSdk.getInstance(a);
+        y.setAccountid("1");
+        y.onPause(a);
+        y.setAccountid(null);
     }
 
     @Test

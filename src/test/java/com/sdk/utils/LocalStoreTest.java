@@ -3,10 +3,12 @@ package com.sdk.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,6 +25,13 @@ public class LocalStoreTest {
         assertEquals("1001", PubUtils.getAppID(context));
         assertEquals("2001", PubUtils.getGameID(context));
         assertEquals("false", PubUtils.getHnCompanyInfo(context));
+    }
+
+    @Test
+    public void appNameFromALiteralLabelAndTextSplitAtAnEnd() {
+        assertEquals("tzchannellibrary", PubUtils.getAppName(Robolectric.buildActivity(Activity.class).get()));
+        assertEquals("a ", String.join(" ", PubUtils.getArrayInfo("a,", ",")));
+        assertEquals(" ", String.join(" ", PubUtils.getArrayInfo(",", ",")));
     }
 
     @Test
