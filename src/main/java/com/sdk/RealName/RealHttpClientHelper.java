@@ -66,7 +66,7 @@ public class RealHttpClientHelper {
 		params.put("version", APP_VERSION + "");
 		params.put("game_version", gameVersion + "");
 		params.put("gameid", gameId);
-		XLog.v("params="+url + "?" + params.toString());
+		XLog.v("params="+url + "?mid=" + params.get("mid"));
 		OkHttp3Utils.doPost(url, params, new Callback()  
         {   
 		

@@ -17,6 +17,7 @@ import com.sdk.RealName.RealNameDialog;
 import com.sdk.RealName.RealNameStateDialog;
 import com.sdk.pay.PayTsDialog;
 import com.sdk.utils.PubUtils;
+import com.sdk.utils.XLog;
 import com.sdk.utils.XoPayParam;
 import com.sdk.utils.XoSdk;
 import com.sdk.utils.YSdk;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -46,6 +48,7 @@ public class RealNameTest extends SdkTestBase {
         setStatic(XoSdk.class, "timer", null);
         setStatic(XoSdk.class, "updateTime", MIN);
         YSdk.refresh = MIN;
+        XLog.setDebug(false);
         setStatic(XoPayParam.class, "_accountid", null);
         setStatic(YSdk.class, "accountid", null);
         setStatic(YSdk.class, "age", null);
@@ -55,6 +58,7 @@ public class RealNameTest extends SdkTestBase {
     public void acceptedIdClosesTheDialogAndTheSdkTakesTheServersAge() throws Exception {
         RealNameDialog d = loginAsGuest();
         prefs("xo_sdk_sf").edit().putInt(key(), 5 * MIN).commit();
+        XLog.setDebug(true);
         submit(d, "张三", id(LocalDate.of(1990, 1, 1)));
         waitFor(() -> !d.isShowing());
         assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
@@ -63,6 +67,7 @@ public class RealNameTest extends SdkTestBase {
         assertEquals("false", sdk.getRealName());
         assertFalse(prefs("xo_sdk_sf").contains(key()));
         assertTrue(http("http://sdk.example/stub/requests").contains("\"cardno\":\"" + id(LocalDate.of(1990, 1, 1))));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("张三"))); // nor the ID in the debug log
     }
 
     @Test

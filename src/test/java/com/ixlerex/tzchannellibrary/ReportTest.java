@@ -99,7 +99,7 @@ public class ReportTest extends SdkTestBase {
     }
 
     @Test
-    public void registerEventOnceAndBadLevelStopsTheLoginReport() throws Exception {
+    public void registerEventOnceAndABadLevelStillSendsTheLoginReport() throws Exception {
         String acc = login();
         report(1, "r1", "1");
         report(1, "r2", "1");
