@@ -7,7 +7,7 @@
  * /stub/down?host=&on=1|2|0 (1: the host answers 503, 2: it answers 200 with a body that is no JSON), /stub/reset,
  * /stub/files/<name> (GET serves, POST puts the body), /stub/payroute?xotype=
  * (the WeChat route the order check names from then on: hywpay / ysgweixin / empty). /stub/requests lists the
- * requests the servers received, the H5 order query with the answer it got.
+ * requests the servers received (tls: over HTTPS), the H5 order query with the answer it got.
  */
 package stub.server;
 
@@ -20,6 +20,7 @@ import com.sdk.pay.CheckPayOrderId;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -91,6 +92,7 @@ public class StubServer {
 
     private static class Req {
         String host, path, method, charset = "UTF-8";
+        boolean tls; // came over HTTPS
         final Map<String, String> p = new LinkedHashMap<>();
         JSONObject json;
         JSONObject answer; // listed with the request in /stub/requests
@@ -162,6 +164,7 @@ public class StubServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             r.host = host == null ? "" : host.replaceAll(":\\d+$", "").toLowerCase(Locale.ROOT);
             r.path = ex.getRequestURI().getPath();
+            r.tls = ex instanceof HttpsExchange;
             r.method = ex.getRequestMethod();
             r.body = ex.getRequestBody().readAllBytes();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -230,7 +233,7 @@ public class StubServer {
         } else {
             out = new Reply(404, "text/plain", new byte[0]);
         }
-        requests.add(obj("host", r.host, "path", r.path, "params", r.json != null ? r.json : new JSONObject(new LinkedHashMap<>(r.p)), "code", out.code));
+        requests.add(obj("host", r.host, "path", r.path, "tls", r.tls, "params", r.json != null ? r.json : new JSONObject(new LinkedHashMap<>(r.p)), "code", out.code));
         if (r.answer != null) requests.get(requests.size() - 1).put("answer", r.answer);
         return out;
     }

@@ -16,7 +16,7 @@ import okhttp3.Request;
  */
 public class CheckPayOrderId {
 
-	public static final String CHECK_URL = "http://pay.example/PayServer/order/check.do";
+	public static final String CHECK_URL = "https://pay.example/PayServer/order/check.do";
 
 	private static CheckPayOrderId instance;
 

@@ -89,11 +89,13 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void loginKeepsThePasswordAndTokenOutOfTheLog() throws Exception {
+    public void loginGoesOverHttpsAndKeepsThePasswordAndTokenOutOfTheLog() throws Exception {
         String[] a = account();
         click(loginDialog(a[0], a[1]), "login_btn");
         String token = loggedIn(0)[3];
         assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(a[1]) || l.msg.contains(token)));
+        assertTrue(java.util.regex.Pattern.compile("\"tls\":true,\"params\":\\{[^}]*\"mid\":\"1024\"")
+                .matcher(http("http://sdk.example/stub/requests")).find()); // the login went over HTTPS
     }
 
     @Test

@@ -107,8 +107,9 @@ public class PayTest extends SdkTestBase {
         click(chooseDialog(), button);
     }
 
+    /** The pay server got a request on that path, over HTTPS. */
     private boolean received(String path) throws Exception {
-        return http("http://sdk.example/stub/requests").contains("\"path\":\"" + path + "\"");
+        return http("http://sdk.example/stub/requests").contains("\"path\":\"" + path + "\",\"tls\":true");
     }
 
     @Test
@@ -130,6 +131,7 @@ public class PayTest extends SdkTestBase {
         choose("weixin_button");
         waitFor(() -> !HeepayPlugin.payCalls.isEmpty());
         assertTrue(HeepayPlugin.payCalls.get(0).endsWith(",o-hyw,30"));
+        assertTrue(received("/PayServer/order/check.do") && received("/PayServer/GuangZhouHeeWXpay/pay.do"));
 
         Intent toPlugin = shadowOf(game).getNextStartedActivityForResult().intent;
         HyNotityActivity plugin = Robolectric.buildActivity(HyNotityActivity.class, toPlugin).setup().get();
@@ -156,7 +158,7 @@ public class PayTest extends SdkTestBase {
         http("http://pay.example/stub/paid?order=o-h5");
         h5.resume();                                    // back: the order is queried
         waitFor(() -> game.calls.contains("PaySuccess o-h5"));
-        assertTrue(received("/payserver/verify/checkOrder.do"));
+        assertTrue(received("/payserver/web/init.do") && received("/payserver/verify/checkOrder.do"));
     }
 
     @Test

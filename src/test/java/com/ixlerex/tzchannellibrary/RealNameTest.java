@@ -66,7 +66,9 @@ public class RealNameTest extends SdkTestBase {
         assertEquals(LocalDate.of(1990, 1, 1).until(LocalDate.now()).getYears(), sdk.getAge());
         assertEquals("false", sdk.getRealName());
         assertFalse(prefs("xo_sdk_sf").contains(key()));
-        assertTrue(http("http://sdk.example/stub/requests").contains("\"cardno\":\"" + id(LocalDate.of(1990, 1, 1))));
+        String requests = http("http://sdk.example/stub/requests");
+        assertTrue(requests.contains("\"cardno\":\"" + id(LocalDate.of(1990, 1, 1))));
+        assertFalse(requests.contains("\"path\":\"/GameServer/client/index.jsp\",\"tls\":false")); // all over HTTPS
         assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("张三"))); // nor the ID in the debug log
     }
 
