@@ -433,11 +433,7 @@ public class XoSdk extends XoPayParam {
 
         if (LoginUitls.getStringValue("account") == null || "".equals(LoginUitls.getStringValue("account"))){
 
-            if ("2".equals(openLogin)){
-                showOneLoginView(xoLoginCallBack);
-            }else {
-                showOneLoginView(xoLoginCallBack);
-            }
+            showOneLoginView(xoLoginCallBack);
         }else {
             LoginDialog loginDialog = new LoginDialog(mActivity);
             loginDialog.setCancelable(false);
