@@ -94,8 +94,7 @@ public class LoginTest extends SdkTestBase {
         click(loginDialog(a[0], a[1]), "login_btn");
         String token = loggedIn(0)[3];
         assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(a[1]) || l.msg.contains(token)));
-        assertTrue(java.util.regex.Pattern.compile("\"tls\":true,\"params\":\\{[^}]*\"mid\":\"1024\"")
-                .matcher(http("http://sdk.example/stub/requests")).find()); // the login went over HTTPS
+        assertTrue(sent("index.jsp", "mid", "1024").stream().anyMatch(p -> p.getBooleanValue("tls"))); // over HTTPS
     }
 
     @Test

@@ -109,7 +109,7 @@ public class PayTest extends SdkTestBase {
 
     /** The pay server got a request on that path, over HTTPS. */
     private boolean received(String path) throws Exception {
-        return http("http://sdk.example/stub/requests").contains("\"path\":\"" + path + "\",\"tls\":true");
+        return sent(path).stream().anyMatch(p -> p.getBooleanValue("tls"));
     }
 
     @Test

@@ -68,7 +68,7 @@ public class RealNameTest extends SdkTestBase {
         assertFalse(prefs("xo_sdk_sf").contains(key()));
         String requests = http("http://sdk.example/stub/requests");
         assertTrue(requests.contains("\"cardno\":\"" + id(LocalDate.of(1990, 1, 1))));
-        assertFalse(requests.contains("\"path\":\"/GameServer/client/index.jsp\",\"tls\":false")); // all over HTTPS
+        assertTrue(sent("index.jsp").stream().allMatch(p -> p.getBooleanValue("tls"))); // all over HTTPS
         assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("张三"))); // nor the ID in the debug log
     }
 

@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.os.Build;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bytedance.applog.GameReportHelper;
 import com.heepay.plugin.activity.HyNotityActivity;
@@ -230,19 +229,6 @@ public class ReportTest extends SdkTestBase {
         HyNotityActivity result = Robolectric.buildActivity(HyNotityActivity.class, heepay).setup().get();
         shadowOf(game).receiveResult(heepay, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
         HeepayPlugin.setPaid(false);
-    }
-
-    /** params (and code) of the requests the stand-in got on a path ending so, holding the given pairs */
-    private static List<JSONObject> sent(String path, String... pairs) throws Exception {
-        List<JSONObject> out = new ArrayList<>();
-        for (Object o : JSON.parseArray(http("http://sdk.example/stub/requests"))) {
-            JSONObject r = (JSONObject) o, p = r.getJSONObject("params");
-            p.put("code", r.get("code"));
-            boolean match = r.getString("path").endsWith(path);
-            for (int i = 0; match && i < pairs.length; i += 2) match = pairs[i + 1].equals(p.getString(pairs[i]));
-            if (match) out.add(p);
-        }
-        return out;
     }
 
     private JSONObject await(String path, String... pairs) throws Exception {

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ixlerex.tzchannellibrary.main.IXLEREX;
 import com.sdk.pay.CheckPayOrderId;
 import com.sdk.pay.Payment;
@@ -33,6 +35,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
@@ -131,6 +135,20 @@ public abstract class SdkTestBase {
             in.transferTo(out);
             return out.toString("UTF-8");
         }
+    }
+
+    /** params (with code and tls) of the requests the stand-in got on a path ending so, holding the given pairs */
+    protected static List<JSONObject> sent(String path, String... pairs) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : JSON.parseArray(http("http://sdk.example/stub/requests"))) {
+            JSONObject r = (JSONObject) o, p = r.getJSONObject("params");
+            p.put("code", r.get("code"));
+            p.put("tls", r.get("tls"));
+            boolean match = r.getString("path").endsWith(path);
+            for (int i = 0; match && i < pairs.length; i += 2) match = pairs[i + 1].equals(p.getString(pairs[i]));
+            if (match) out.add(p);
+        }
+        return out;
     }
 
     protected static void setStatic(Class<?> c, String name, Object value) throws Exception {
