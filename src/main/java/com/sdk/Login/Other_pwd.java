@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.ResourceUtil;
-import com.sdk.utils.ResourceUtil;
 
 public class Other_pwd extends Dialog {
 

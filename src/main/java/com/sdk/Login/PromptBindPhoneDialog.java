@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.ResourceUtil;
-import com.sdk.utils.ResourceUtil;
 
 /**
  * 游戏客户端登录sdk时的 提示绑定手机号页面

@@ -17,7 +17,6 @@ import com.sdk.presenter.ILoginPresenter;
 import com.sdk.presenter.LoginPresenter;
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.ResourceUtil;
-import com.sdk.utils.ResourceUtil;
 import com.sdk.RealName.RealWaitingDialog;
 import com.sdk.utils.XLog;
 import com.sdk.view.RegistView;

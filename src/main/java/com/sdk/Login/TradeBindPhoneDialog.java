@@ -20,7 +20,6 @@ import com.sdk.utils.LoginDbHelper;
 import com.sdk.utils.LoginUitls;
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.ResourceUtil;
-import com.sdk.utils.ResourceUtil;
 import com.sdk.RealName.RealWaitingDialog;
 import com.sdk.utils.XLog;
 import com.sdk.view.RegistView;

@@ -15,7 +15,6 @@ import com.sdk.Login.LoginDialog;
 import com.sdk.presenter.IRealPresenter;
 import com.sdk.presenter.RealPresenter;
 import com.sdk.utils.ResourceUtil;
-import com.sdk.RealName.RealWaitingDialog;
 import com.sdk.utils.XLog;
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.YSdk;

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sdk.utils.ResourceUtil;
-import com.sdk.utils.ResourceUtil;
 import com.sdk.utils.PubUtils;
 
 public class RealNameHintDialog extends Dialog {

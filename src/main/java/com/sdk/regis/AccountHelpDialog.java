@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.ResourceUtil;
-import com.sdk.utils.ResourceUtil;
 
 /**
  * Full-screen WebView page. Closing it reopens a registration dialog chosen by the here argument.
