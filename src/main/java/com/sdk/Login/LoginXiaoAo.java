@@ -23,9 +23,9 @@ public class LoginXiaoAo {
 	 * @param context
 	 */
 	public static void getGuestUserInfo(Context context,
-			LoginGuestCallBack mOLoginGuestCallBack, String mark,
-			String _ua, String imei, String source) {
-		new LoginModel(context).loginByGuest(mark, _ua, imei, source, mOLoginGuestCallBack);
+			LoginGuestCallBack mOLoginGuestCallBack, String accountName,
+			String accountPwd, String guestType, String phone) {
+		new LoginModel(context).loginByGuest(accountName, accountPwd, guestType, phone, mOLoginGuestCallBack);
 	}
 
 }
