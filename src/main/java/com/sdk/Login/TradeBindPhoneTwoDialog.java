@@ -54,7 +54,7 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
      * Public and refilled from stored values on every submit, so outside assignments are
      * overwritten.
      */
-    public String oldPhone, oldVersion;
+    public String oldPhone, oldVerifyCode;
     private ImageView back;
 
     public TradeBindPhoneTwoDialog(Activity mContext) {
@@ -116,14 +116,14 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
                 // Stored by TradeBindPhoneDialog on its success. If this dialog is reached without
                 // that step, these values come from whatever was stored last.
                 oldPhone = LoginUitls.getStringValue("phone");
-                oldVersion = LoginUitls.getStringValue("verift");
+                oldVerifyCode = LoginUitls.getStringValue("verift");
                 Log.i("qx", "旧手机号" + oldPhone);
                 // Logs only whether the old code exists, never the code itself.
-                Log.i("qx", "就验证码" + (oldVersion == null ? "null" : "***"));
+                Log.i("qx", "就验证码" + (oldVerifyCode == null ? "null" : "***"));
                 step = 2;    //  提交验证码
                 // step is set before the request, so the reply is handled as the rebind
                 // confirmation.
-                loginPresenter.TradeEnsureVerifyCode(trade_phones_guest, trade_verifts_guest, oldPhone, oldVersion);
+                loginPresenter.TradeEnsureVerifyCode(trade_phones_guest, trade_verifts_guest, oldPhone, oldVerifyCode);
                 /*--显示等待框--*/
                 if (waitingDialog != null) {
                     // Always true, because a RealWaitingDialog is never equal to "".
