@@ -28,7 +28,7 @@ public class RealNameDialog extends Dialog implements com.sdk.view.RealNameView 
 	private TextView real_state;
 	private ImageView back;
 	private RealNameCallback realNameCallback;
-	private IRealPresenter loginPresenter;
+	private IRealPresenter realPresenter;
 	private String isOpenReal = "0";
 	public String isOpenPay = "false";
 	private String payrealname = "1";
@@ -47,8 +47,8 @@ public class RealNameDialog extends Dialog implements com.sdk.view.RealNameView 
 		realNameCallback = realCallback;
 		payrealname = realname;
 		RealType = type;
-		if(loginPresenter == null){
-			loginPresenter = new RealPresenter(mContext, this);
+		if(realPresenter == null){
+			realPresenter = new RealPresenter(mContext, this);
 		}
 	}
 
@@ -86,7 +86,7 @@ public class RealNameDialog extends Dialog implements com.sdk.view.RealNameView 
 							Toast.makeText(mContext, "身份证信息不能为空", Toast.LENGTH_LONG).show();
 							return;
 						}
-						loginPresenter.saveRealName(name, id);
+						realPresenter.saveRealName(name, id);
 
 					}
 				});
