@@ -78,8 +78,7 @@ public class RestPwdDialog extends Dialog implements RegistView {
         super.onCreate(savedInstanceState);
         // A bitmap-less drawable clears the themed window background, so only the inflated layout
         // is visible.
-        BitmapDrawable drawable = new BitmapDrawable();
-        getWindow().setBackgroundDrawable(drawable);
+        getWindow().setBackgroundDrawable(new BitmapDrawable());
         setContentView(ResourceUtil.getLayoutResId(mContext, "pwd_reset"));
         this.reset_newpwd = (EditText) this.findViewById(ResourceUtil.getIdsResId(mContext, "reset_newpwd"));
         this.reset_newpwds = (EditText) this.findViewById(ResourceUtil.getIdsResId(mContext, "reset_newpwds"));

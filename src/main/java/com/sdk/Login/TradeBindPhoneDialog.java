@@ -80,8 +80,7 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BitmapDrawable drawable = new BitmapDrawable();
-        getWindow().setBackgroundDrawable(drawable);
+        getWindow().setBackgroundDrawable(new BitmapDrawable());
         setContentView(ResourceUtil.getLayoutResId(mContext, "trade_bind_phone"));
         bind_phone = (EditText) this.findViewById(ResourceUtil.getIdsResId(mContext, "trade_phone"));
         bind_verift = (EditText) this.findViewById(ResourceUtil.getIdsResId(mContext, "trade_verift"));

@@ -84,8 +84,7 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BitmapDrawable drawable = new BitmapDrawable();
-        getWindow().setBackgroundDrawable(drawable);
+        getWindow().setBackgroundDrawable(new BitmapDrawable());
         setContentView(ResourceUtil.getLayoutResId(mContext, "trade_bind_phone_two"));
         trade_phones = (EditText) this.findViewById(ResourceUtil.getIdsResId(mContext, "trade_phones"));
         trade_verifts = (EditText) this.findViewById(ResourceUtil.getIdsResId(mContext, "trade_verifts"));
