@@ -17,7 +17,6 @@ import com.sdk.presenter.ILoginPresenter;
 import com.sdk.presenter.LoginPresenter;
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.ResourceUtil;
-import com.sdk.utils.ResourceUtil;
 import com.sdk.RealName.RealWaitingDialog;
 import com.sdk.utils.XLog;
 import com.sdk.view.RegistView;
@@ -79,8 +78,7 @@ public class RestPwdDialog extends Dialog implements RegistView {
         super.onCreate(savedInstanceState);
         // A bitmap-less drawable clears the themed window background, so only the inflated layout
         // is visible.
-        BitmapDrawable drawable = new BitmapDrawable();
-        getWindow().setBackgroundDrawable(drawable);
+        getWindow().setBackgroundDrawable(new BitmapDrawable());
         setContentView(ResourceUtil.getLayoutResId(mContext, "pwd_reset"));
         this.reset_newpwd = (EditText) this.findViewById(ResourceUtil.getIdsResId(mContext, "reset_newpwd"));
         this.reset_newpwds = (EditText) this.findViewById(ResourceUtil.getIdsResId(mContext, "reset_newpwds"));
