@@ -57,8 +57,8 @@ public class LoginModel {
      */
     public void loginByMac(final ILoginPresenter callBack, final String isSilent) {
         if (isSilent.equals("1")) {
-            String userName = (String) PhoneUtil.getStringValue(mContext, "account", "");
-            String passWord = (String) PhoneUtil.getStringValue(mContext, "pwd", "");
+            String userName = PhoneUtil.getStringValue(mContext, "account", "");
+            String passWord = PhoneUtil.getStringValue(mContext, "pwd", "");
             if (userName != null && !"".equals(userName) && passWord != null && !"".equals(passWord)) {
                 login(userName, passWord,callBack);
                 return;
@@ -104,9 +104,9 @@ public class LoginModel {
                 }
 
                 try {
-                    String acountt = (String) PhoneUtil.getStringValue(
+                    String acountt = PhoneUtil.getStringValue(
                             mContext, "account", "");
-                    String pwddd = (String) PhoneUtil.getStringValue(mContext,
+                    String pwddd = PhoneUtil.getStringValue(mContext,
                             "pwd", "");
                     if (acountt.equals("") && pwddd.equals("")) {
                         LoginUitls.setIntValue("loginMac", 1);
@@ -186,9 +186,9 @@ public class LoginModel {
                 }
 
                 try {
-                    String acountt = (String) PhoneUtil.getStringValue(
+                    String acountt = PhoneUtil.getStringValue(
                             mContext, "account", "");
-                    String pwddd = (String) PhoneUtil.getStringValue(mContext,
+                    String pwddd = PhoneUtil.getStringValue(mContext,
                             "pwd", "");
                     if (acountt.equals("") && pwddd.equals("")) {
                         if (userBean.getIsNewUser().equals("true")
