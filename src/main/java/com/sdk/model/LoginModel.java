@@ -104,11 +104,11 @@ public class LoginModel {
                 }
 
                 try {
-                    String acountt = PhoneUtil.getStringValue(
+                    String account = PhoneUtil.getStringValue(
                             mContext, "account", "");
-                    String pwddd = PhoneUtil.getStringValue(mContext,
+                    String pwd = PhoneUtil.getStringValue(mContext,
                             "pwd", "");
-                    if (acountt.equals("") && pwddd.equals("")) {
+                    if (account.equals("") && pwd.equals("")) {
                         LoginUitls.setIntValue("loginMac", 1);
                     } else {
                         XLog.v("is login success");
@@ -186,11 +186,11 @@ public class LoginModel {
                 }
 
                 try {
-                    String acountt = PhoneUtil.getStringValue(
+                    String account = PhoneUtil.getStringValue(
                             mContext, "account", "");
-                    String pwddd = PhoneUtil.getStringValue(mContext,
+                    String pwd = PhoneUtil.getStringValue(mContext,
                             "pwd", "");
-                    if (acountt.equals("") && pwddd.equals("")) {
+                    if (account.equals("") && pwd.equals("")) {
                         if (userBean.getIsNewUser().equals("true")
                                 || "".equals(accountPwd)
                                 || "".equals(accountName)
