@@ -30,8 +30,8 @@ public interface ILoginPresenter {
 
 	public void silentLoginSuccess(UserBean loginBean);
 
-	public void TradeVerifyCode(String mmobile, String type, String gameMID);
+	public void TradeVerifyCode(String mobile, String verifyNum, String purpose);
 
-	public void TradeEnsureVerifyCode(String mmobile, String vcode, String type,
-			String gameMID);
+	public void TradeEnsureVerifyCode(String newphone, String newverifyNum, String oldphone,
+			String verifyNum);
 }

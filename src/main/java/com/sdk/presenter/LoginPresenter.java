@@ -102,14 +102,14 @@ public class LoginPresenter implements ILoginPresenter {
 	}
 
 	@Override
-	public void TradeVerifyCode(String mobile, String gameMID, String orderId) {
-		loginModel.TradeVerifyCode(mobile, gameMID, orderId, this);
+	public void TradeVerifyCode(String mobile, String verifyNum, String purpose) {
+		loginModel.TradeVerifyCode(mobile, verifyNum, purpose, this);
 	}
 
 	@Override
-	public void TradeEnsureVerifyCode(String pwd, String code, String type,
-			String orderId) {
-		loginModel.TradeEnsureVerifyCode(pwd, code, type, orderId, this);
+	public void TradeEnsureVerifyCode(String newphone, String newverifyNum, String oldphone,
+			String verifyNum) {
+		loginModel.TradeEnsureVerifyCode(newphone, newverifyNum, oldphone, verifyNum, this);
 	}
 
 }
