@@ -84,11 +84,11 @@ public class TouTiaoAppLog {
      * @param payType     支付方式，"1" 为支付宝，其他为微信
      * @param totalAmount 充值金额
      */
-    public void onPurchase(String payChannel, String orderId, String payProduct, String payType, int totalAmount) {
+    public void onPurchase(String orderId, String goodName, String goodId, String payType, int totalAmount) {
         if (PubUtils.getTTiaoAppID(mActivity) > 0) {
             // Quantity is always 1 and currency always CNY; any payType other than "1" is reported
             // as WeChat.
-            GameReportHelper.onEventPurchase(payChannel, orderId, payProduct, 1, payType.equals("1") ? "支付宝" : "微信", "CNY", true, totalAmount);
+            GameReportHelper.onEventPurchase(orderId, goodName, goodId, 1, payType.equals("1") ? "支付宝" : "微信", "CNY", true, totalAmount);
         }
     }
 }
