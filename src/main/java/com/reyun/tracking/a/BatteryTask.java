@@ -24,29 +24,29 @@ final class BatteryTask implements Runnable {
 
 	@Override
 	public void run() {
-		Intent register = null;
+		Intent battery = null;
 		try {
-			register = context.registerReceiver(receiver,
+			battery = context.registerReceiver(receiver,
 					new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		} catch (Exception e) {
 		}
-		if (register == null) {
+		if (battery == null) {
 			return;
 		} 
 			// Level as a fraction of scale, e.g. level 45 and scale 100 give 0.45; a missing scale
 			// defaults to 1.
-			float parseFloat = (register.getIntExtra("level", 0) * 1.0F / register
+			float level = (battery.getIntExtra("level", 0) * 1.0F / battery
 					.getIntExtra("scale", 1));
 		
 			// Both branches record the sample; only a non-zero previous value allows a flush.
 			if (a.d_3 == 0.0F) {
-				a.d_3 = parseFloat;
+				a.d_3 = level;
 				try {
 					a.e.put(a.d_3);
 				} catch (Exception e) {
 				}
 			} else {
-				a.d_3 = parseFloat;
+				a.d_3 = level;
 				try {
 					a.e.put(a.d_3);
 				} catch (Exception e) {
