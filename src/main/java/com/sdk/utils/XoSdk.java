@@ -1085,8 +1085,8 @@ public class XoSdk extends XoPayParam {
         if (!isInit()) {
             return;
         }
-        double str = Double.parseDouble(price)/100;
-        xoTD.onChargeRequest(serverid, accountid, str, "CNY", Double.parseDouble(price), appid);
+        double yuan = Double.parseDouble(price)/100;
+        xoTD.onChargeRequest(serverid, accountid, yuan, "CNY", Double.parseDouble(price), appid);
     }
 
 
