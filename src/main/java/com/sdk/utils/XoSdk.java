@@ -606,7 +606,6 @@ public class XoSdk extends XoPayParam {
      *  orderId 订单号    orderAmt 订单充值金额   passbackParam 透传参数*
      **********************************************************/
     public void onSdkPay_(final Activity activity, final String passbackParam, final int orderAmt, final String goodsName, final String orderId, final String payType, final String RoleName, XoCallBack xoCallBack) {
-        final XoCallBack xoCallBack1 = xoCallBack;
 
         if (!isInit()) {
             xoCallBack.payResult(1, 1, "未初始化", "", "xo", "");
@@ -622,7 +621,7 @@ public class XoSdk extends XoPayParam {
                     @Override
                     public void payResult(int payType, int code, String desc, String feeType, String payTypes) {
                         XLog.v("支付结果=s="+payType+"-"+code+"--"+desc+"--"+feeType+"---"+payTypes);
-                        xoCallBack1.payResult(payType, code, desc, feeType.replace("ZZ",""), payTypes, passbackParam);
+                        xoCallBack.payResult(payType, code, desc, feeType.replace("ZZ",""), payTypes, passbackParam);
                         if (code == 0) {
                             set_payType(payTypes);
                             //计费点上报
