@@ -1263,7 +1263,7 @@ public class XoSdk extends XoPayParam {
                             if (isAll) {
                                 XLog.v("获取权限成功");
                                 XoTrackingIO.initTracking(mActivity);
-                                ysdk = ysdk.getInstance(mActivity);
+                                ysdk = YSdk.getInstance(mActivity);
                                 LoginUitls.getInstance(mActivity);
                                 initDone = true;
                                 XiaoaoPlatform.postDeviceInit(mActivity);
@@ -1294,7 +1294,7 @@ public class XoSdk extends XoPayParam {
         if (XXPermissions.isHasPermission(mActivity, Permission.Group.PHONE,Permission.Group.STORAGE)) {
             XLog.v("已经获取到权限Phone，不需要再次申请了");
             XoTrackingIO.initTracking(mActivity);
-            ysdk = ysdk.getInstance(mActivity);
+            ysdk = YSdk.getInstance(mActivity);
             LoginUitls.getInstance(mActivity);
             initDone = true;
             XiaoaoPlatform.postDeviceInit(mActivity);
