@@ -115,10 +115,10 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 	
 	private LoginDataInfo parserOrder(Cursor cursor) {
 		LoginDataInfo infoLogin = new LoginDataInfo();
-        int index = cursor.getColumnIndex(LoginDbHelper.FIELD_flag);
-        infoLogin.setPwd(cursor.getString(index));
-        int index11 = cursor.getColumnIndex(LoginDbHelper.FIELD_TITLE);
-        infoLogin.setAccountid(cursor.getString(index11));
+        int pwdIndex = cursor.getColumnIndex(LoginDbHelper.FIELD_flag);
+        infoLogin.setPwd(cursor.getString(pwdIndex));
+        int accountIndex = cursor.getColumnIndex(LoginDbHelper.FIELD_TITLE);
+        infoLogin.setAccountid(cursor.getString(accountIndex));
 		return infoLogin;
 	}
 	
