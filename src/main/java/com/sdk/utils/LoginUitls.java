@@ -71,9 +71,9 @@ public class LoginUitls {
             if (sf == null || sf.equals("")) {
                 sf = _activity.getSharedPreferences("xo_login", 0);
             }
-            int money = sf.getInt(key, 0);
+            int count = sf.getInt(key, 0);
             SharedPreferences.Editor editor = sf.edit();
-            editor.putInt(key, money + 1);
+            editor.putInt(key, count + 1);
             editor.commit();
             getInstance(_activity).getRegisterNum(key, sf.getInt(key, 0));
         } catch (Exception e) {
