@@ -126,9 +126,9 @@ public class LoginUitls {
         String macaddress = MacUtils.getDeviceID(_activity);
         String mac2 = "";
         if (macaddress != null && macaddress.contains(",")) {
-            String aa[] = macaddress.split(",");
-            macaddress = aa[0];
-            mac2 = aa[1];
+            String ids[] = macaddress.split(",");
+            macaddress = ids[0];
+            mac2 = ids[1];
         } else {
             if (imei != null && macaddress != null) {
             } else {
@@ -200,9 +200,9 @@ public class LoginUitls {
         String macaddress = MacUtils.getDeviceID(_activity);
         String mac2 = "";
         if (macaddress != null && macaddress.contains(",")) {
-            String aa[] = macaddress.split(",");
-            macaddress = aa[0];
-            mac2 = aa[1];
+            String ids[] = macaddress.split(",");
+            macaddress = ids[0];
+            mac2 = ids[1];
         } else {
             if (imei != null && macaddress != null) {
             } else {
