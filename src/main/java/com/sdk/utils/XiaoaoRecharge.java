@@ -19,7 +19,7 @@ public class XiaoaoRecharge{
 	private int gold;
 	private String goodid;
 	/**
-	 * This holds the URL-encoded name, while the sign uses the decoded one.
+	 * This holds the URL-encoded name, while the sign uses the name as given.
 	 */
 	private String goodname;
 	private int levelno;
