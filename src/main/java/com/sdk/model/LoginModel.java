@@ -57,8 +57,8 @@ public class LoginModel {
      */
     public void loginByMac(final ILoginPresenter callBack, final String isSilent) {
         if (isSilent.equals("1")) {
-            String userName = (String) PhoneUtil.getStringValue(mContext, "account", "");
-            String passWord = (String) PhoneUtil.getStringValue(mContext, "pwd", "");
+            String userName = PhoneUtil.getStringValue(mContext, "account", "");
+            String passWord = PhoneUtil.getStringValue(mContext, "pwd", "");
             if (userName != null && !"".equals(userName) && passWord != null && !"".equals(passWord)) {
                 login(userName, passWord,callBack);
                 return;
@@ -104,11 +104,11 @@ public class LoginModel {
                 }
 
                 try {
-                    String acountt = (String) PhoneUtil.getStringValue(
+                    String account = PhoneUtil.getStringValue(
                             mContext, "account", "");
-                    String pwddd = (String) PhoneUtil.getStringValue(mContext,
+                    String pwd = PhoneUtil.getStringValue(mContext,
                             "pwd", "");
-                    if (acountt.equals("") && pwddd.equals("")) {
+                    if (account.equals("") && pwd.equals("")) {
                         LoginUitls.setIntValue("loginMac", 1);
                     } else {
                         XLog.v("is login success");
@@ -186,11 +186,11 @@ public class LoginModel {
                 }
 
                 try {
-                    String acountt = (String) PhoneUtil.getStringValue(
+                    String account = PhoneUtil.getStringValue(
                             mContext, "account", "");
-                    String pwddd = (String) PhoneUtil.getStringValue(mContext,
+                    String pwd = PhoneUtil.getStringValue(mContext,
                             "pwd", "");
-                    if (acountt.equals("") && pwddd.equals("")) {
+                    if (account.equals("") && pwd.equals("")) {
                         if (userBean.getIsNewUser().equals("true")
                                 || "".equals(accountPwd)
                                 || "".equals(accountName)

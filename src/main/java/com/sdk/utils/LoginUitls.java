@@ -71,9 +71,9 @@ public class LoginUitls {
             if (sf == null || sf.equals("")) {
                 sf = _activity.getSharedPreferences("xo_login", 0);
             }
-            int money = sf.getInt(key, 0);
+            int count = sf.getInt(key, 0);
             SharedPreferences.Editor editor = sf.edit();
-            editor.putInt(key, money + 1);
+            editor.putInt(key, count + 1);
             editor.commit();
             getInstance(_activity).getRegisterNum(key, sf.getInt(key, 0));
         } catch (Exception e) {
@@ -126,9 +126,9 @@ public class LoginUitls {
         String macaddress = MacUtils.getDeviceID(_activity);
         String mac2 = "";
         if (macaddress != null && macaddress.contains(",")) {
-            String aa[] = macaddress.split(",");
-            macaddress = aa[0];
-            mac2 = aa[1];
+            String ids[] = macaddress.split(",");
+            macaddress = ids[0];
+            mac2 = ids[1];
         } else {
             if (imei != null && macaddress != null) {
             } else {
@@ -200,9 +200,9 @@ public class LoginUitls {
         String macaddress = MacUtils.getDeviceID(_activity);
         String mac2 = "";
         if (macaddress != null && macaddress.contains(",")) {
-            String aa[] = macaddress.split(",");
-            macaddress = aa[0];
-            mac2 = aa[1];
+            String ids[] = macaddress.split(",");
+            macaddress = ids[0];
+            mac2 = ids[1];
         } else {
             if (imei != null && macaddress != null) {
             } else {

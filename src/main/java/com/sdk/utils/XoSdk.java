@@ -606,7 +606,6 @@ public class XoSdk extends XoPayParam {
      *  orderId 订单号    orderAmt 订单充值金额   passbackParam 透传参数*
      **********************************************************/
     public void onSdkPay_(final Activity activity, final String passbackParam, final int orderAmt, final String goodsName, final String orderId, final String payType, final String RoleName, XoCallBack xoCallBack) {
-        final XoCallBack xoCallBack1 = xoCallBack;
 
         if (!isInit()) {
             xoCallBack.payResult(1, 1, "未初始化", "", "xo", "");
@@ -622,7 +621,7 @@ public class XoSdk extends XoPayParam {
                     @Override
                     public void payResult(int payType, int code, String desc, String feeType, String payTypes) {
                         XLog.v("支付结果=s="+payType+"-"+code+"--"+desc+"--"+feeType+"---"+payTypes);
-                        xoCallBack1.payResult(payType, code, desc, feeType.replace("ZZ",""), payTypes, passbackParam);
+                        xoCallBack.payResult(payType, code, desc, feeType.replace("ZZ",""), payTypes, passbackParam);
                         if (code == 0) {
                             set_payType(payTypes);
                             //计费点上报
@@ -1085,8 +1084,8 @@ public class XoSdk extends XoPayParam {
         if (!isInit()) {
             return;
         }
-        double str = Double.parseDouble(price)/100;
-        xoTD.onChargeRequest(serverid, accountid, str, "CNY", Double.parseDouble(price), appid);
+        double yuan = Double.parseDouble(price)/100;
+        xoTD.onChargeRequest(serverid, accountid, yuan, "CNY", Double.parseDouble(price), appid);
     }
 
 
@@ -1264,7 +1263,7 @@ public class XoSdk extends XoPayParam {
                             if (isAll) {
                                 XLog.v("获取权限成功");
                                 XoTrackingIO.initTracking(mActivity);
-                                ysdk = ysdk.getInstance(mActivity);
+                                ysdk = YSdk.getInstance(mActivity);
                                 LoginUitls.getInstance(mActivity);
                                 initDone = true;
                                 XiaoaoPlatform.postDeviceInit(mActivity);
@@ -1295,7 +1294,7 @@ public class XoSdk extends XoPayParam {
         if (XXPermissions.isHasPermission(mActivity, Permission.Group.PHONE,Permission.Group.STORAGE)) {
             XLog.v("已经获取到权限Phone，不需要再次申请了");
             XoTrackingIO.initTracking(mActivity);
-            ysdk = ysdk.getInstance(mActivity);
+            ysdk = YSdk.getInstance(mActivity);
             LoginUitls.getInstance(mActivity);
             initDone = true;
             XiaoaoPlatform.postDeviceInit(mActivity);
