@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sdk.gwweixin.Constant;
 import com.sdk.gwweixin.PayWXInit;
 import com.sdk.pay.aliPay.Alipay;
 import com.sdk.utils.PubUtils;
@@ -392,9 +393,9 @@ public class Payment{
 	public void payAcResult(int requestCode, int resultCode, Intent data) {
 		// The HYW WeChat result is matched on resultCode 4128 and the GW result on requestCode
 		// 4144. Each also needs its type flag to equal "weixin", or the result is dropped.
-		if(hywWeiXinInstance!=null && "weixin".equals(wxHywType) && resultCode==4128){
+		if(hywWeiXinInstance!=null && "weixin".equals(wxHywType) && resultCode==Constant.RESULTCODE){
 			hywWeiXinInstance.onActivityResult(requestCode, resultCode, data);
-		}else if( requestCode == 4144 && gwweiXinInstance !=null && "weixin".equals(gwType)){
+		}else if( requestCode == Constant.REQUESTCODE && gwweiXinInstance !=null && "weixin".equals(gwType)){
 			Log.i("qx", "+++gwweiXinInstance++"+gwweiXinInstance);
 			gwweiXinInstance.onActivityResult(requestCode, resultCode, data);
 		}

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.heepay.plugin.api.HeepayPlugin;
+import com.sdk.gwweixin.Constant;
 import com.sdk.gwweixin.HttpUtil;
 import com.sdk.pay.APay;
 import com.sdk.pay.PayCallback;
@@ -141,7 +142,7 @@ public class IPayHywWeiXin extends APay {
 			Payment.wxHywType = null;
 			Log.v("hc", "onar_hyw:"+ Payment.wxHywType);
 			PubUtils.closeProgressDialog();
-			if (resultCode==4128)
+			if (resultCode==Constant.RESULTCODE)
 			{
 				String respCode=data.getExtras().getString("respCode");							//支付返回码，成功:01，处理中:00，失败：-1
 				String respMessage=data.getExtras().getString("respMessage");					
