@@ -60,16 +60,16 @@ public class IPayHywWeiXin extends APay {
 		return instance;
 	}
 
-	public void pay(int buyNumber, float payMoney, String payType,
-			String description, String discount, String orderid, PayCallback paycallback) {
+	public void pay(int buyNumber, float payMoney, String productCode,
+			String productId, String appId, String orderid, PayCallback paycallback) {
 		this.payCallback=paycallback;
 		payNumber=buyNumber;
 		payRMB=(int)payMoney;
-		payCodeType=payType;
-		payXo=description;
+		payCodeType=productCode;
+		payXo=productId;
 		Cporderid=orderid;
-		super.pay(payNumber,payMoney, payType, description, discount,Cporderid,payCallback);
-		pName=payType;
+		super.pay(payNumber,payMoney, productCode, productId, appId,Cporderid,payCallback);
+		pName=productCode;
 		Payment.wxHywType = "weixin";
 		orderID=getOutTradeNo();
 		prePayMessage(payMoney+"", pName, orderID);
