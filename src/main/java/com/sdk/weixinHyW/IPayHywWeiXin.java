@@ -84,13 +84,12 @@ public class IPayHywWeiXin extends APay {
 			priceFen = priceFen/100;
 			price = priceFen+"";
 		}
-		final String orderInfo = price;
 		final String net_ip = PubUtils.getNetIp();//获取网络IP
 		String appName = PubUtils.getPackageName(act);
 		final String meta_option="[{\"s\":\"Android\",\"n\":\""+appName+"\",\"id\":\""+appName+"\"},{\"s\":\"IOS\",\"n\":\"\",\"id\":\"\"}]";
 
 		final Map<String, String> params = new HashMap<String, String>();
-		if(TextUtils.isEmpty(orderInfo))
+		if(TextUtils.isEmpty(price))
 		{
 			Toast.makeText(act, "请输入金额", Toast.LENGTH_SHORT).show();
 
@@ -102,7 +101,7 @@ public class IPayHywWeiXin extends APay {
 			params.put("agent_bill_time",PubUtils.getCurrentTime() );
 			params.put("pay_type",payType);
 			params.put("agent_bill_id",orderID);
-			params.put("pay_amt", orderInfo);                                  //价格
+			params.put("pay_amt", price);                                      //价格
 			params.put("goods_name", subject);             //商品名称
 			params.put("goods_num", "1");                                 //购买数量
 			params.put("goods_note",subject );
