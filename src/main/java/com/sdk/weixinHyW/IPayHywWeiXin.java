@@ -179,12 +179,12 @@ public class IPayHywWeiXin extends APay {
 				case 1:/** 请求网络返回数据成功的标识 */
 					XLog.v("HeepaySDKActivity" + "下单成功......");
 					XLog.v("HeepaySDKActivity=" + msg.obj.toString());
-					JSONObject c;
+					JSONObject json;
 					try {
-						c = new JSONObject(msg.obj.toString());
-						String result = c.getString("result");
-						String agent_id = c.getString("agent_id");
-						String agent_bill_id = c.getString("agent_bill_id");
+						json = new JSONObject(msg.obj.toString());
+						String result = json.getString("result");
+						String agent_id = json.getString("agent_id");
+						String agent_bill_id = json.getString("agent_bill_id");
 
 						mPaymentInfo = ParseResultFromPayinit
 								.parseInitReturnData(result);
