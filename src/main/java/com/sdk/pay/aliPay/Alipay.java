@@ -134,15 +134,12 @@ public class Alipay extends APay {
 				XLog.v("--->下单地址：" + params + "-----");
 				String result = PubUtils.doGet(context, params, SERVER_URL);
 				if (!"fail".equals(result)) {
-					;
 					gotoPay(result);
 				} else {
 					Alipay.this.payCallback.payResult(Alipay.this.payNumber, 2, "订单创建失败", buy_Orderid, buyType);
 				}
 
 			}
-
-			;
 		});
 	}
 
