@@ -90,8 +90,8 @@ public class Alipay extends APay {
 
 	private String subject;
 
-	public Alipay(Activity activity, Payment Payment) {
-		super(activity, Payment);
+	public Alipay(Activity activity, Payment payment) {
+		super(activity, payment);
 	}
 
 
