@@ -10,6 +10,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.heepay.plugin.api.HeepayPlugin;
+import com.sdk.gwweixin.Constant;
 import com.sdk.gwweixin.HttpUtil;
 import com.sdk.pay.APay;
 import com.sdk.pay.PayCallback;
@@ -59,16 +60,16 @@ public class IPayHywWeiXin extends APay {
 		return instance;
 	}
 
-	public void pay(int buyNumber, float payMoney, String payType,
-			String description, String discount, String orderid, PayCallback paycallback) {
+	public void pay(int buyNumber, float payMoney, String productCode,
+			String productId, String appId, String orderid, PayCallback paycallback) {
 		this.payCallback=paycallback;
 		payNumber=buyNumber;
 		payRMB=(int)payMoney;
-		payCodeType=payType;
-		payXo=description;
+		payCodeType=productCode;
+		payXo=productId;
 		Cporderid=orderid;
-		super.pay(payNumber,payMoney, payType, description, discount,Cporderid,payCallback);
-		pName=payType;
+		super.pay(payNumber,payMoney, productCode, productId, appId,Cporderid,payCallback);
+		pName=productCode;
 		Payment.wxHywType = "weixin";
 		orderID=getOutTradeNo();
 		prePayMessage(payMoney+"", pName, orderID);
@@ -83,13 +84,12 @@ public class IPayHywWeiXin extends APay {
 			priceFen = priceFen/100;
 			price = priceFen+"";
 		}
-		final String orderInfo = price;
 		final String net_ip = PubUtils.getNetIp();//获取网络IP
 		String appName = PubUtils.getPackageName(act);
 		final String meta_option="[{\"s\":\"Android\",\"n\":\""+appName+"\",\"id\":\""+appName+"\"},{\"s\":\"IOS\",\"n\":\"\",\"id\":\"\"}]";
 
 		final Map<String, String> params = new HashMap<String, String>();
-		if(TextUtils.isEmpty(orderInfo))
+		if(TextUtils.isEmpty(price))
 		{
 			Toast.makeText(act, "请输入金额", Toast.LENGTH_SHORT).show();
 
@@ -101,7 +101,7 @@ public class IPayHywWeiXin extends APay {
 			params.put("agent_bill_time",PubUtils.getCurrentTime() );
 			params.put("pay_type",payType);
 			params.put("agent_bill_id",orderID);
-			params.put("pay_amt", orderInfo);                                  //价格
+			params.put("pay_amt", price);                                      //价格
 			params.put("goods_name", subject);             //商品名称
 			params.put("goods_num", "1");                                 //购买数量
 			params.put("goods_note",subject );
@@ -141,7 +141,7 @@ public class IPayHywWeiXin extends APay {
 			Payment.wxHywType = null;
 			Log.v("hc", "onar_hyw:"+ Payment.wxHywType);
 			PubUtils.closeProgressDialog();
-			if (resultCode==4128)
+			if (resultCode==Constant.RESULTCODE)
 			{
 				String respCode=data.getExtras().getString("respCode");							//支付返回码，成功:01，处理中:00，失败：-1
 				String respMessage=data.getExtras().getString("respMessage");					
@@ -179,12 +179,12 @@ public class IPayHywWeiXin extends APay {
 				case 1:/** 请求网络返回数据成功的标识 */
 					XLog.v("HeepaySDKActivity" + "下单成功......");
 					XLog.v("HeepaySDKActivity=" + msg.obj.toString());
-					JSONObject c;
+					JSONObject json;
 					try {
-						c = new JSONObject(msg.obj.toString());
-						String result = c.getString("result");
-						String agent_id = c.getString("agent_id");
-						String agent_bill_id = c.getString("agent_bill_id");
+						json = new JSONObject(msg.obj.toString());
+						String result = json.getString("result");
+						String agent_id = json.getString("agent_id");
+						String agent_bill_id = json.getString("agent_bill_id");
 
 						mPaymentInfo = ParseResultFromPayinit
 								.parseInitReturnData(result);

@@ -90,8 +90,8 @@ public class Alipay extends APay {
 
 	private String subject;
 
-	public Alipay(Activity activity, Payment Payment) {
-		super(activity, Payment);
+	public Alipay(Activity activity, Payment payment) {
+		super(activity, payment);
 	}
 
 
@@ -134,15 +134,12 @@ public class Alipay extends APay {
 				XLog.v("--->下单地址：" + params + "-----");
 				String result = PubUtils.doGet(context, params, SERVER_URL);
 				if (!"fail".equals(result)) {
-					;
 					gotoPay(result);
 				} else {
 					Alipay.this.payCallback.payResult(Alipay.this.payNumber, 2, "订单创建失败", buy_Orderid, buyType);
 				}
 
 			}
-
-			;
 		});
 	}
 
