@@ -23,9 +23,9 @@ public class SDKPay {
 
             XoSdk.getInstance(activity).reuqrstPaytype(activity, ext, money, productName, orderid, productid, rolename, new XoCallBack() {
                 @Override
-                public void payResult(int isPaySuccess, int continueCash, String orderId, String payType, String extend, String sign) {
-                    if (continueCash == XoCallBack.RESULT_SUCCESS) {//第四个参数为订单号
-                        listener.PaySuccess(payType);
+                public void payResult(int cost, int result, String msg, String orderId, String payType, String extend) {
+                    if (result == XoCallBack.RESULT_SUCCESS) {//第四个参数为订单号
+                        listener.PaySuccess(orderId);
                     }
                 }
             });
