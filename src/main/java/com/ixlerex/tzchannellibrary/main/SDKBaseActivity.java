@@ -73,7 +73,7 @@ public class SDKBaseActivity extends Activity implements ISDKListener {
     }
 
     @Override
-    public void LoginSuccess(String UserId, String token, String UserName) {
+    public void LoginSuccess(String userID, String username, String token) {
 
     }
 
@@ -83,7 +83,7 @@ public class SDKBaseActivity extends Activity implements ISDKListener {
     }
 
     @Override
-    public void PaySuccess(String s) {
+    public void PaySuccess(String orderID) {
 
     }
 }
