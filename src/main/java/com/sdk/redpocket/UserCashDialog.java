@@ -182,6 +182,10 @@ public class UserCashDialog extends Dialog {
 	protected void onStart() {
 		super.onStart();
 		// 沉浸式全屏并隐藏导航栏
-		mDialog.getWindow().getDecorView().setSystemUiVisibility(2822);
+		mDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_IMMERSIVE);
 	}
 }
