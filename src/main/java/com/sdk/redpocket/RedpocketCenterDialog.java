@@ -82,11 +82,11 @@ public class RedpocketCenterDialog extends Dialog{
 		// Landscape uses full display height and half its width, e.g. 1920x1080 gives 960x1080;
 		// portrait uses 80% width. Any other orientation leaves the window size unchanged.
 		if(configuration == Configuration.ORIENTATION_LANDSCAPE){
-			p.height = (int) (d.getHeight()*1);
+			p.height = d.getHeight()*1;
 			p.width = (int) (d.getWidth()*0.5);
 		}else if(configuration == Configuration.ORIENTATION_PORTRAIT){
 			p.width = (int) (d.getWidth()*0.8);
-			p.height = (int) (d.getHeight()*1);
+			p.height = d.getHeight()*1;
 		}        
 		dialogWindow.setAttributes(p);
 		Log.v("mj", "p.height=="+p.height);

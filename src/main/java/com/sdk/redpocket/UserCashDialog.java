@@ -81,13 +81,13 @@ public class UserCashDialog extends Dialog {
 		// current width and height.
 		int i = mActivity.getResources().getConfiguration().orientation; //获取屏幕方向
 		if (i == Configuration.ORIENTATION_LANDSCAPE ){ //横屏
-			p.height = (int) (d.getHeight()*1);   //高度设置为屏幕
+			p.height = d.getHeight()*1;   //高度设置为屏幕
 			// In landscape the dialog takes half the width, e.g. a 1920 px display gives 960 px.
 			p.width = (int) (d.getWidth() * 0.5);    //宽度
 		}else if (i == Configuration.ORIENTATION_PORTRAIT ){ //竖屏
 			// In portrait it takes 80% of the width, e.g. 1080 px gives 864 px.
 			p.width = (int) (d.getWidth() * 0.8);    //宽度  
-			p.height = (int) (d.getHeight()*1);   //高度设置为屏幕 
+			p.height = d.getHeight()*1;   //高度设置为屏幕 
 		}
 		window.setAttributes(p);
 		// With a fractional width, left gravity keeps the dialog against the left edge instead of
