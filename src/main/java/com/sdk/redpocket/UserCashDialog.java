@@ -79,12 +79,12 @@ public class UserCashDialog extends Dialog {
 		WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值  
 		// Only landscape and portrait change the size. Any other orientation keeps the window's
 		// current width and height.
-		int i = mActivity.getResources().getConfiguration().orientation; //获取屏幕方向
-		if (i == Configuration.ORIENTATION_LANDSCAPE ){ //横屏
+		int orientation = mActivity.getResources().getConfiguration().orientation; //获取屏幕方向
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE ){ //横屏
 			p.height = d.getHeight()*1;   //高度设置为屏幕
 			// In landscape the dialog takes half the width, e.g. a 1920 px display gives 960 px.
 			p.width = (int) (d.getWidth() * 0.5);    //宽度
-		}else if (i == Configuration.ORIENTATION_PORTRAIT ){ //竖屏
+		}else if (orientation == Configuration.ORIENTATION_PORTRAIT ){ //竖屏
 			// In portrait it takes 80% of the width, e.g. 1080 px gives 864 px.
 			p.width = (int) (d.getWidth() * 0.8);    //宽度  
 			p.height = d.getHeight()*1;   //高度设置为屏幕 
