@@ -346,18 +346,18 @@ public class RedpocketCenterDialog extends Dialog{
 	  * Same flow as showLevelCashInfo, but for recharge rewards; success replaces only the
 	  * recharge list and posts message 2.
 	  */
-	 private void showPayRewardInfo(final List<CommCashInfo> levelcashList) {
-		 if(levelcashList==null||levelcashList.size()==0){
+	 private void showPayRewardInfo(final List<CommCashInfo> paycashList) {
+		 if(paycashList==null||paycashList.size()==0){
 				return;
 			}else{
-		PayRewardAdapter adapter = new PayRewardAdapter(aContext, PubUtils.getIdentifier(aContext, "com_cash_single_view", "layout"), levelcashList); // 创建适配器
+		PayRewardAdapter adapter = new PayRewardAdapter(aContext, PubUtils.getIdentifier(aContext, "com_cash_single_view", "layout"), paycashList); // 创建适配器
 	     ListView listView = (ListView) findViewById(PubUtils.getIdentifier(aContext,"comm_cash_list_view","id"));
 	     listView.setAdapter(adapter);
 	     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	    	 
 	       @Override
 	       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-	          CommCashInfo o = levelcashList.get(position);
+	          CommCashInfo o = paycashList.get(position);
 	          int type = o.getType();
 			  int level  = o.getLevel();
 			  int cashs=o.getCashs();
