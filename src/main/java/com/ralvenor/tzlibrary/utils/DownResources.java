@@ -38,7 +38,7 @@ public class DownResources {
      */
     public synchronized void writeUrToStrealm(String url) {
         try {
-            URL url1 = new URL(url);
+            URL resourceUrl = new URL(url);
             String path = url;
             String pathHash = "";
             // Needs exactly one "?"; the query string is kept as pathHash and later compared
@@ -66,7 +66,7 @@ public class DownResources {
             if (path.endsWith(".txt")) {
                 return;
             }
-            URLConnection urlConnection = url1.openConnection();
+            URLConnection urlConnection = resourceUrl.openConnection();
 
             InputStream inputStream = urlConnection.getInputStream();
             // The entry is recorded even if saveResources returned early or failed.
@@ -115,7 +115,7 @@ public class DownResources {
         // Splits the URL path into directory and file name, e.g. "/img/a.png" gives "/img" and
         // "a.png".
         String realName = picName.substring(picName.lastIndexOf("/") + 1);
-        String realUrl = picName.substring(0, picName.lastIndexOf("/"));
+        String dirPath = picName.substring(0, picName.lastIndexOf("/"));
 
         byte[] buf = new byte[1024 * 300];
         int len;
@@ -124,9 +124,9 @@ public class DownResources {
 
         FileOutputStream fos = null;
 
-        File dirFile = new File(SDPath + realUrl);
+        File dirFile = new File(SDPath + dirPath);
         try {
-            file = new File(SDPath + realUrl + File.separator, realName);
+            file = new File(SDPath + dirPath + File.separator, realName);
             // Refuses paths whose canonical form leaves the download root, e.g. through "..".
             if (!isInsideDir(new File(SDPath), file)) {
                 return;
