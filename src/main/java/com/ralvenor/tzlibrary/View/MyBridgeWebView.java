@@ -65,9 +65,9 @@ public class MyBridgeWebView extends BridgeWebView {
                     try {
                         // Drops the leading "/" because asset names are relative, e.g.
                         // "/a/8_7138.jpg" becomes "a/8_7138.jpg".
-                        String str = urlPath.substring(1);
+                        String assetName = urlPath.substring(1);
                         return new WebResourceResponse("application/x-javascript", "utf-8", 200, "ok", map,
-                                context.getAssets().open(str));
+                                context.getAssets().open(assetName));
                     } catch (IOException e) {
                         // Returning null lets the WebView load the resource from the network
                         // itself.
