@@ -94,7 +94,7 @@ public class WebViewUtils {
                                     // Marks the entry stale and drops it so later requests go to
                                     // the network.
                                     resInfo.pathHash = "-1";
-                                    resInfo = ImgValues.resMap.remove(md5Key);
+                                    ImgValues.resMap.remove(md5Key);
                                     return null;
                                 }
                             } else if (resInfo.resPath.contains("sdCard")) {
@@ -117,14 +117,14 @@ public class WebViewUtils {
                                     String fileMd5 = getFileMD5(file);
                                     if (TextUtils.isEmpty(fileMd5)) {
                                         resInfo.pathHash = "-1";
-                                        resInfo = ImgValues.resMap.remove(md5Key);
+                                        ImgValues.resMap.remove(md5Key);
                                         return null;
                                     }
                                     // Prefix match, so a short query hash accepts any file whose
                                     // digest starts with it.
                                     if (!fileMd5.startsWith(pathHash)) {
                                         resInfo.pathHash = "-1";
-                                        resInfo = ImgValues.resMap.remove(md5Key);
+                                        ImgValues.resMap.remove(md5Key);
                                         return null;
                                     }
                                     // The WebView takes ownership of the stream and closes it.
@@ -132,7 +132,7 @@ public class WebViewUtils {
                                             new FileInputStream(file));
                                 } catch (IOException e) {
                                     resInfo.pathHash = "-1";
-                                    resInfo = ImgValues.resMap.remove(md5Key);
+                                    ImgValues.resMap.remove(md5Key);
                                 }
                             }
                         }
