@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.io.InputStream;
 import java.util.List;
 
-/** J15: Back in the game → the exit dialog the login reply chose → the game's exit() and finish, or play on. */
+/** Back in the game → the exit dialog the login reply chose → the game's exit() and finish, or play on. */
 public class ExitTest extends SdkTestBase {
 
     /** The game is up with its login entry shown (the player has not logged in). */

@@ -41,8 +41,8 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J2 one-key registration, J3 account login, J4 silent login, J5 phone registration, J6 password recovery,
- *  J7 phone binding and rebinding, J8 switch account: from the game's start through the dialogs, as a player. */
+/** One-key registration, account login, silent login, phone registration, password recovery,
+ *  phone binding and rebinding, switch account: from the game's start through the dialogs, as a player. */
 public class LoginTest extends SdkTestBase {
 
     @Test

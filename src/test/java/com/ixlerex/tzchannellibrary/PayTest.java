@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J11: the game pays through the choose dialog on each route; cancel; the refusals reuqrstPaytype checks. */
+/** The game pays through the choose dialog on each route; cancel; the refusals reuqrstPaytype checks. */
 public class PayTest extends SdkTestBase {
     private static final String INDEX = "http://sdk.example/GameServer/client/index.jsp?";
     private final List<String> results = new CopyOnWriteArrayList<>();

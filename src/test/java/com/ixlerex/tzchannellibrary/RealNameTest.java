@@ -34,7 +34,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Timer;
 
-/** J9 real-name verification and J10 anti-addiction, played from a guest login of the stand-in server. */
+/** Real-name verification and anti-addiction, played from a guest login of the stand-in server. */
 public class RealNameTest extends SdkTestBase {
     private static final int MIN = 60 * 1000;
 
@@ -183,7 +183,7 @@ public class RealNameTest extends SdkTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** J1 then the one-key account of the stand-in (mid 1000): the real-name dialog opens after the login. */
+    /** The game's start, then the one-key account of the stand-in (mid 1000): the real-name dialog opens after the login. */
     private RealNameDialog loginAsGuest() {
         oneKeyLogin();
         waitFor(() -> shown(RealNameDialog.class) != null);

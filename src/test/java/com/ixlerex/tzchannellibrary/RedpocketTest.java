@@ -51,7 +51,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J17: the red-pocket activity, from the float icon to the withdrawal record. */
+/** The red-pocket activity, from the float icon to the withdrawal record. */
 public class RedpocketTest extends SdkTestBase {
     private static final String ROLE = "{\"is_reg\":0,\"role_id\":\"r1\",\"role_nick\":\"剑客\","
             + "\"server_id\":\"s1\",\"server_name\":\"一区\",\"level\":\"19\"}";

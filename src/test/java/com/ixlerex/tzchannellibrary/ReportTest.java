@@ -46,7 +46,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12 role reports, J13 after a payment, J14 device report, J16 lifecycle, J19 debug mode. */
+/** Role reports, reports after a payment, the device report, the lifecycle and debug mode. */
 public class ReportTest extends SdkTestBase {
     private static final String STATS = "http://sdk.example/stub/down?host=api.sdkhost.example&on=";
 
@@ -206,7 +206,7 @@ public class ReportTest extends SdkTestBase {
         assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("test-app-key")));   // the signing key stays out of the log
     }
 
-    /** J1 and a one-key registration; returns the account id. */
+    /** The game's start and a one-key registration; returns the account id. */
     private String login() {
         oneKeyLogin();
         return XoPayParam.get_accountid();

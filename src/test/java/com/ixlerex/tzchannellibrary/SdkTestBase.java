@@ -70,7 +70,7 @@ public abstract class SdkTestBase {
         shadowOf(app).grantPermissions(Permission.Group.STORAGE);
     }
 
-    /** J1: the game activity is created and the SDK's init reaches the game (permissions granted up front). */
+    /** The game activity is created and the SDK's init reaches the game (permissions granted up front). */
     protected GameActivity startGame() {
         grantPermissions();
         controller = Robolectric.buildActivity(GameActivity.class).setup();
@@ -79,7 +79,7 @@ public abstract class SdkTestBase {
         return game;
     }
 
-    /** J1, then the player accepts the one-key account the server offers (agreement ticked) and the game is logged in. */
+    /** The start, then the player accepts the one-key account the server offers (agreement ticked) and the game is logged in. */
     protected void oneKeyLogin() {
         startGame();
         waitFor(() -> dialog() instanceof one_keyRegisDialog);

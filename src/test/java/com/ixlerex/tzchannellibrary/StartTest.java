@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: a game activity starts the SDK and the login entry opens. */
+/** A game activity starts the SDK and the login entry opens. */
 public class StartTest extends SdkTestBase {
 
     @Test

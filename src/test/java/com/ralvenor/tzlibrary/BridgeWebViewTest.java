@@ -34,7 +34,7 @@ import java.util.Map;
 
 import stub.server.StubServer;
 
-/** J18: a caller's MyBridgeWebView, driven through the client callbacks the WebView makes. */
+/** A caller's MyBridgeWebView, driven through the client callbacks the WebView makes. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeWebViewTest {
     private static final String PAGE = "http://res.game-sdk.example/stub/files/index.html";
