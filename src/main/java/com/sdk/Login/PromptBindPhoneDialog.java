@@ -54,7 +54,7 @@ public class PromptBindPhoneDialog extends Dialog {
 			
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(mContext, "绑定手机号", Toast.LENGTH_LONG).show();;
+				Toast.makeText(mContext, "绑定手机号", Toast.LENGTH_LONG).show();
 				Binds_PhoneDialog admi_phonedialog = new Binds_PhoneDialog(mContext, "login");
 				admi_phonedialog.setCancelable(false);
 				admi_phonedialog.show();
